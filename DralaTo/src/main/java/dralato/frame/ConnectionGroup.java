@@ -38,9 +38,10 @@ public class ConnectionGroup {
 	private Button connBtn;
 
 	/**
-	 * These are the only choices in the driver Combo.
+	 * These are the only choices in the driver Combo: Oracle, PostgreSQL and MySQL, in the order
+	 * SelectDBDriverListener reads them.
 	 */
-	public static final String[] drivers = { "oracle.jdbc.driver.OracleDriver", "com.mysql.jdbc.Driver" };
+	public static final String[] drivers = { "oracle.jdbc.driver.OracleDriver", "org.postgresql.Driver", "com.mysql.jdbc.Driver" };
 
 	// “连接”Composite
 	private Composite parent;

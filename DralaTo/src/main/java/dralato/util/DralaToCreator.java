@@ -237,6 +237,7 @@ public class DralaToCreator {
 				// column.
 				String location = this.insertFlexModule(config, dir, fileName);
 				Connection conn = DBUtil.createConnection(config.getDatabase());
+				conn.setAutoCommit(false);
 				PreparedStatement ps = conn
 						.prepareStatement("insert into sysfunction (functionid,location,title,orderno,type,description,active,showdw,clienttype) "
 								+ "values (?,?,?,?,?,?,?,?,?)");
