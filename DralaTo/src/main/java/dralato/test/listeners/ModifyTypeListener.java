@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 
-import dralato.test.ResetDataDialog;
+import dralato.test.InputDataDialog;
 import dralato.test.TestDataGroup;
 
 /**
@@ -29,7 +29,7 @@ public class ModifyTypeListener implements Listener
 	{
 		// Read at click time, so any earlier rename of this column is reflected.
 		String field = column.getText();
-		ResetDataDialog dataDialog = new ResetDataDialog(table.getShell(),"更改字段数据类型","字段名", field,null);
+		InputDataDialog dataDialog = new InputDataDialog(table.getShell(),"更改字段数据类型","字段名", field,null);
 		dataDialog.open();
 		String type = dataDialog.getType();
 		group.changeFieldType(field, type);
