@@ -81,6 +81,11 @@ public class GenerateTest {
 		assertTrue(Bench.read(Bench.file(p, "src/hibernate.cfg.xml"))
 				.contains("<mapping resource=\"demo/entity/Tb_user.hbm.xml\"/>"));
 
+		// again: the mapping is kept once, after the confirmations
+		generate(root, "生成Entity", "确定重新生成文件");
+		String hibernate = Bench.read(Bench.file(p, "src/hibernate.cfg.xml"));
+		assertEquals(hibernate.indexOf("<mapping "), hibernate.lastIndexOf("<mapping "));
+
 		workspace.setDto("demo.dto");
 		generate(root, "生成DTO", "生成DTO代码成功");
 		workspace.setDao("demo.dao");
@@ -173,13 +178,13 @@ public class GenerateTest {
 		generate(root, "生成Entity", "生成Entity代码成功");
 		generate(root, "生成DTO", "生成DTO代码成功");
 		generate(root, "生成BS层代码", "生成BS层代码成功");
-		generate(root, "生成Service代码", "生成Service代码成功");
-		assertTrue(Bench.read(Bench.file(p, "src/demo/service/DeptService.java")).contains("new DeptBSImpl()"));
-
-		// job 9: a Flex module
+		// job 9: a Flex module needs the Service
 		File dir = Bench.file(p, "src/dept");
 		w.setFlexfolder(dir.getPath());
 		w.setFlexname("DeptQuery");
+		generate(root, "生成Flex代码", "Flex依赖Service代码");
+		generate(root, "生成Service代码", "生成Service代码成功");
+		assertTrue(Bench.read(Bench.file(p, "src/demo/service/DeptService.java")).contains("new DeptBSImpl()"));
 		generate(root, "生成Flex代码", "生成Flex代码成功");
 		String mxml = Bench.read(new File(dir, "DeptQuery.mxml"));
 		assertTrue(mxml, mxml.contains("<mx:Module") && mxml.contains("dataField=\"dept_name\""));

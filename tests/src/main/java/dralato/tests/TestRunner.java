@@ -23,9 +23,10 @@ public class TestRunner implements IStartup {
 		if (out == null)
 			return;
 		Display display = PlatformUI.getWorkbench().getDisplay();
-		int[] rc = { 2 };
-		StringBuilder report = new StringBuilder();
-		display.syncExec(() -> {
+		// asyncExec, so that this startup job does not hold the UI thread while the tests run
+		display.asyncExec(() -> {
+			int rc = 2;
+			StringBuilder report = new StringBuilder();
 			try {
 				Bench.start();
 				JUnitCore core = new JUnitCore();
@@ -35,17 +36,17 @@ public class TestRunner implements IStartup {
 					report.append("FAIL ").append(f.getTestHeader()).append('\n').append(f.getTrace());
 				int failed = r.getFailureCount();
 				report.append(r.getRunCount() - failed).append(" passed, ").append(failed).append(" failed\n");
-				rc[0] = r.wasSuccessful() ? 0 : 1;
-				Bench.stop();
+				rc = r.wasSuccessful() ? 0 : 1;
 			} catch (Throwable t) {
 				report.append("ERROR ").append(t).append('\n');
 			}
+			Bench.stop();
+			try {
+				Files.writeString(Path.of(out), report + "exit=" + rc + "\n");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			PlatformUI.getWorkbench().close();
 		});
-		try {
-			Files.writeString(Path.of(out), report + "exit=" + rc[0] + "\n");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		display.asyncExec(() -> PlatformUI.getWorkbench().close());
 	}
 }

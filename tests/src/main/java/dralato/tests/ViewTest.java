@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtension;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
@@ -19,6 +24,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorActionDelegate;
+import org.eclipse.ui.IObjectActionDelegate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +39,8 @@ import dralato.frame.Workspace;
 import dralato.help.HelpInfo;
 
 /**
- * Jobs 1, 2, 5 and 16: opening the view, the project config, business modules and help.
+ * Jobs 1, 2, 5 and 16: opening the view, the project config, business modules and help; the
+ * registration of the menus of jobs 17 to 23.
  */
 public class ViewTest {
 
@@ -67,6 +75,34 @@ public class ViewTest {
 		assertEquals("   关   于   ", about.getText());
 		Label label = Bench.all((Composite) about.getControl(), Label.class, l -> true).get(0);
 		assertEquals("没有关于信息", label.getText());
+	}
+
+	@Test
+	public void menusAreRegisteredWithTheirActions() throws Exception {
+		Set<String> popups = new TreeSet<String>();
+		for (IConfigurationElement contribution : ours("org.eclipse.ui.popupMenus"))
+			for (IConfigurationElement a : contribution.getChildren("action")) {
+				assertTrue(a.createExecutableExtension("class") instanceof IObjectActionDelegate);
+				popups.add(a.getAttribute("label") + (contribution.getAttribute("nameFilter") == null ? "" : " *.mxml"));
+			}
+		assertEquals(new TreeSet<String>(Arrays.asList("增加到模块 *.mxml", "编译 *.mxml", "清除编译缓存", "查看编译日志")), popups);
+		Set<String> editor = new TreeSet<String>();
+		for (IConfigurationElement contribution : ours("org.eclipse.ui.editorActions")) {
+			assertEquals("DralaTo.mxmlEditor", contribution.getAttribute("targetID"));
+			for (IConfigurationElement a : contribution.getChildren("action")) {
+				assertTrue(a.createExecutableExtension("class") instanceof IEditorActionDelegate);
+				editor.add(a.getAttribute("label"));
+			}
+		}
+		assertEquals(new TreeSet<String>(Arrays.asList("增加到模块", "编译", "清除编译缓存")), editor);
+	}
+
+	private static List<IConfigurationElement> ours(String point) {
+		List<IConfigurationElement> list = new java.util.ArrayList<IConfigurationElement>();
+		for (IExtension e : Platform.getExtensionRegistry().getExtensionPoint(point).getExtensions())
+			if (e.getContributor().getName().equals("DralaTo"))
+				list.addAll(Arrays.asList(e.getConfigurationElements()));
+		return list;
 	}
 
 	@Test
