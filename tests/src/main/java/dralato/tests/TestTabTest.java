@@ -214,6 +214,13 @@ public class TestTabTest {
 		assertTrue(send().contains("用户名或密码错误"));
 		assertTrue(Bench.read(log).contains("错误:用户名或密码错误"));
 
+		// no server behind the channel
+		fillBasicInfo("UserAdd", target, "admin");
+		String closed = "http://localhost:9/ylz/messagebroker/amf";
+		((Text) Bench.get(view.getTestManager().getBasicInfoGroup(), "channelText")).setText(closed);
+		assertTrue(send().contains("发送数据失败"));
+		assertTrue(Bench.read(new File(ConfigUtil.getTestLogFilePath(closed, "UserAdd"))).contains("失败:"));
+
 		Bench.click(Bench.button(data.getGroup(), "新建测试数据"));
 		fillBasicInfo("UserQuery", target, "admin");
 		ResultDataGroup result = view.getTestManager().getResultDataGroup();
