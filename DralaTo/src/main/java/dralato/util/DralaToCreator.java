@@ -54,11 +54,12 @@ public class DralaToCreator {
 		this.reader = new SAXReader();
 		// 不解析外部实体
 		try {
-			// External general and parameter entities are switched off before any config file is
-			// parsed. If the parser rejects a feature, the error is printed and the object is
-			// still built, with that feature left as the parser default.
+			// External general and parameter entities and the external DTD are switched off before
+			// any config file is parsed. If the parser rejects a feature, the error is printed and
+			// the object is still built, with that feature left as the parser default.
 			this.reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			this.reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			this.reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (SAXException e) {
 			e.printStackTrace(System.err);
 		}

@@ -341,7 +341,9 @@ public final class Bench {
 		jp.setOption(JavaCore.COMPILER_COMPLIANCE, "17");
 		jp.setOption(JavaCore.COMPILER_SOURCE, "17");
 		jp.setOption(JavaCore.COMPILER_CODEGEN_TARGET_PLATFORM, "17");
-		write(p, "src/hibernate.cfg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<hibernate-configuration>\n"
+		write(p, "src/hibernate.cfg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<!DOCTYPE hibernate-configuration PUBLIC \"-//Hibernate/Hibernate Configuration DTD 3.0//EN\" "
+				+ "\"http://hibernate.sourceforge.net/hibernate-configuration-3.0.dtd\">\n<hibernate-configuration>\n"
 				+ "<session-factory>\n"
 				+ "<property name=\"connection.driver_class\">org.postgresql.Driver</property>\n"
 				+ "<property name=\"connection.url\">" + DB_URL + "</property>\n"
