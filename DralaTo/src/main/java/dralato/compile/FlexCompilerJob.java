@@ -160,12 +160,12 @@ public class FlexCompilerJob extends Job {
 					// projPath.
 					if (swfFilePath.indexOf(":") < 0) {
 						//相对路径
-						swfFilePath = projPath + swfFilePath;
+						swfFilePath = projPath + File.separator + swfFilePath;
 					}
 				} else {
 					if (!swfFilePath.startsWith("/")) {
 						//相对路径
-						swfFilePath = projPath + swfFilePath;
+						swfFilePath = projPath + File.separator + swfFilePath;
 					}
 				}
 

@@ -284,4 +284,16 @@ public class FlexTest {
 		assertNull(FlexCompilerCache.getApplication(ConfigUtil.getProjectPath("flexA") + "/src/mods/sub/RoleModule.mxml"));
 		Bench.page().closeAllEditors(false);
 	}
+
+	@Test
+	public void i_compileWithOnlyOutputFolderPathWritesIntoTheProject() throws Exception {
+		p = Bench.javaProject("flexB");
+		flexFiles(p);
+		String path = ConfigUtil.getProjectPath("flexB");
+		String props = Bench.read(Bench.file(p, ".actionScriptProperties"));
+		Bench.write(p, ".actionScriptProperties", props.replace(" outputFolderLocation=\"" + path + "/bin-debug\"", ""));
+		run(new YLZCompileMenu(), "src/mods/UserModule.mxml");
+		assertTrue(Bench.waitForDialog(0).startsWith("编译成功"));
+		assertTrue(new File(path, "bin-debug/mods/UserModule.swf").isFile());
+	}
 }
