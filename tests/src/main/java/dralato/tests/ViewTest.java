@@ -135,6 +135,21 @@ public class ViewTest {
 	}
 
 	@Test
+	public void aTableChosenWithoutMovingColumnsIsListedAgain() throws Exception {
+		Bench.javaProject("cfgB");
+		YLZCBPView view = Bench.openView();
+		Bench.click(Bench.button(Bench.root(view), "重新加载项目列表"));
+		Bench.chooseProject(view, "cfgB");
+		Bench.connectPostgres(view);
+		Bench.selectRow(Bench.table(view, "tables"), "tb_dept");
+		Bench.closeView();
+
+		view = Bench.openView();
+		Bench.chooseProject(view, "cfgB");
+		assertEquals(Arrays.asList("dept_id", "dept_name"), Bench.column(Bench.table(view, "srcTable"), 0));
+	}
+
+	@Test
 	public void modulesAreAddedFoundLoadedAndDeleted() throws Exception {
 		IProject project = Bench.javaProject("modA");
 		YLZCBPView view = Bench.openView();

@@ -12,7 +12,7 @@ public class Table
 	private String comment;
 	private List<Column> columns = new ArrayList<Column>();
 	private List<Column> primaryKeyColumns = new ArrayList<Column>();
-	private List<Column> selectedColumns;
+	private List<Column> selectedColumns = new ArrayList<Column>();
 
 	public List<Column> getColumns()
 	{
