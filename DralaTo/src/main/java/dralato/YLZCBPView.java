@@ -891,11 +891,16 @@ public class YLZCBPView extends ViewPart {
     }
 
     /**
-     * Clears only the config's current module; the module list is left as it is.
+     * Removes the named module: the current module is replaced by a new empty one, as a fresh
+     * config has; any other module is taken out of the module list.
      */
     public void removeModule(String moduleName) {
         // 删除项目配置信息文件中关于该模块的信息
-        this.config.setModule(null);
+        if (moduleName.equals(this.config.getModule().getName())) {
+            this.config.setModule(new Module());
+        } else {
+            this.config.getModuleList().removeIf(m -> moduleName.equals(m.getName()));
+        }
     }
 
     /**

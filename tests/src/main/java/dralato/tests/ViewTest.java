@@ -2,7 +2,6 @@ package dralato.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -221,9 +220,24 @@ public class ViewTest {
 		assertEquals("demo.order", workspace.getEntity());
 		assertEquals("Order", view.getConfig().getModule().getName());
 
+		// a module that 快速查找 selected goes; the loaded one stays
+		search.setText("商店");
+		Bench.click(find);
 		Bench.click(Bench.button(root, "删除模块"));
-		assertEquals(2, table.getItemCount());
-		assertNull(view.getConfig().getModule());
+		assertEquals(Arrays.asList("Order", "Pay"), Bench.column(table, 0));
+		assertEquals("Order", view.getConfig().getModule().getName());
+
+		// the loaded module goes; a module added after it is kept and the connection still works
+		Bench.selectRow(table, "Order");
+		Bench.click(Bench.button(root, "删除模块"));
+		Bench.addModule(view, "crm", "客户");
+		int before = Bench.dialogs.size();
+		Bench.connectPostgres(view);
+		assertEquals(before, Bench.dialogs.size());
+		Bench.closeView();
+		String saved = Bench.read(new File(ConfigUtil.getConfigFilePath("modA")));
+		assertTrue(saved, saved.contains("<name>Crm</name>") && saved.contains("<name>Pay</name>"));
+		assertFalse(saved, saved.contains("<name>Order</name>") || saved.contains("<name>Shop</name>"));
 	}
 
 	@Test
