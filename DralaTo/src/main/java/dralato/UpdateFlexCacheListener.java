@@ -50,11 +50,14 @@ public class UpdateFlexCacheListener implements SelectionListener {
 		String dirPath = ConfigUtil.getProjectPath(projName);
 		try {
 			List<String> moduleList = getModuleList(dirPath);
-			createCacheModule(moduleList);
-		} catch (DocumentException e) {
+			// Nothing is written when the user keeps the existing file.
+			if (!createCacheModule(moduleList)) {
+				return;
+			}
+		} catch (DocumentException | IOException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			MessageDialog.openError(parent, "生成失败", "生成缓存模板文件失败：" + e.getMessage());
+			return;
 		}
 		MessageDialog.openInformation(parent, "生成成功", "生成缓存模板文件成功，请刷新项目查看文件");
 	}
@@ -85,11 +88,11 @@ public class UpdateFlexCacheListener implements SelectionListener {
 
 		List<Element> applicationElements = rootElement
 				.selectNodes("//application");
-		// Each application path has every "mxml" replaced, not only the extension. For example,
+		// Each application path has its ".mxml" extension replaced. For example,
 		// "src/Main.mxml" becomes "src/Main.swf". The directory part is kept.
 		for (Element element : applicationElements) {
 			String path = element.attributeValue("path");
-			path = path.replace("mxml", "swf");
+			path = path.replaceAll("\\.mxml$", ".swf");
 			moduleNameList.add(path);
 		}
 		List<Element> moduleElements = rootElement.selectNodes("//module");
@@ -112,18 +115,19 @@ public class UpdateFlexCacheListener implements SelectionListener {
 	 * 
 	 * @param moduleList
 	 *            系统中包含的模块列表
+	 * @return 是否写入了缓存文件
 	 * @throws DocumentException
 	 *             读取源文件错误
 	 * @throws IOException
 	 *             写入文件错误
 	 */
-	private void createCacheModule(List<String> moduleList)
+	private boolean createCacheModule(List<String> moduleList)
 			throws DocumentException, IOException {
 		// This repeats the project check so the method can stand alone. An empty name returns
 		// without writing.
 		String projName = master.getConfig().getProjectName();
 		if (projName == null || "".equals(projName)) {
-			return;
+			return false;
 		}
 		String dirPath = ConfigUtil.getProjectPath(projName);
 		String flexsrcPath = getFlexSrcPath(dirPath);
@@ -138,11 +142,12 @@ public class UpdateFlexCacheListener implements SelectionListener {
 			boolean override = MessageDialog.openConfirm(parent,
 					"是否覆盖缓存文件", "缓存文件已经存在，是否覆盖？");
 			if (!override) {
-				return;
+				return false;
 			}
 		}
 		Document doc = createDocument(moduleList);
 		writeToFile(file, doc);
+		return true;
 	}
 
 	/**

@@ -53,8 +53,12 @@ public class YLZEditorAddToModuleMenu extends ActionDelegate
 		}
 		shell = targetEditor.getEditorSite().getShell();
 		// The editor input must adapt to IFile, meaning it is a workspace file, for the project
-		// and location to be read.
+		// and location to be read; for a file outside the workspace they are kept, as for no
+		// active editor.
 		IFile file = (IFile) targetEditor.getEditorInput().getAdapter(IFile.class);
+		if (file == null) {
+			return;
+		}
 		IProject project = file.getProject();
 		projPath = ConfigUtil.getProjectPath(project.getName());
 		filePath = file.getLocation().toOSString();

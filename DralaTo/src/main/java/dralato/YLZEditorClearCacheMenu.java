@@ -43,6 +43,10 @@ public class YLZEditorClearCacheMenu extends ActionDelegate
 		}
 		shell = targetEditor.getEditorSite().getShell();
 		IFile file = (IFile) targetEditor.getEditorInput().getAdapter(IFile.class);
+		// For a file outside the workspace projPath is kept, as for no active editor.
+		if (file == null) {
+			return;
+		}
 		IProject project = file.getProject();
 		projPath = ConfigUtil.getProjectPath(project.getName());
 	}

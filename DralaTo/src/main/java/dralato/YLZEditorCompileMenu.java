@@ -42,6 +42,10 @@ public class YLZEditorCompileMenu extends ActionDelegate
 		}
 		shell = targetEditor.getEditorSite().getShell();
 		IFile file = (IFile) targetEditor.getEditorInput().getAdapter(IFile.class);
+		// For a file outside the workspace the paths are kept, as for no active editor.
+		if (file == null) {
+			return;
+		}
 		IProject project = file.getProject();
 		projPath = ConfigUtil.getProjectPath(project.getName());
 		filePath = file.getLocation().toOSString();

@@ -78,9 +78,9 @@ public class FlexCacheUpdater {
     public void updateModuleVersion(String moduleName, long moduleVersion) throws DocumentException, IOException {
         if (document == null || changed)
             initDocument();
-        // Replaces every occurrence, e.g. "Main.mxml" becomes "Main.swf". Entries are keyed by the
+        // Replaces the extension, e.g. "Main.mxml" becomes "Main.swf". Entries are keyed by the
         // compiled file name.
-        moduleName = moduleName.replace("mxml", "swf");
+        moduleName = moduleName.replaceAll("\\.mxml$", ".swf");
         boolean bool = false;
         Element root = document.getRootElement();
         List<Element> list = root.selectNodes("//data");

@@ -73,7 +73,7 @@ public class FlexCompilerCache {
     public static File[] getThemeFiles(String projPath) {
         if (oldProjPath == null || "".equals(oldProjPath))
             oldProjPath = projPath;
-        if (themeFiles == null || themeFiles.length == 0)
+        if (themeFiles == null)
             reloadOptions(projPath);
         if (!oldProjPath.equals(projPath))
             reloadOptions(projPath);

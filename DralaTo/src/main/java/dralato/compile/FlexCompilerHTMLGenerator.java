@@ -2,7 +2,6 @@ package dralato.compile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -55,8 +54,11 @@ public class FlexCompilerHTMLGenerator {
         }
     }
 
-    public void copyOtherHtmlFiles() {
+    public void copyOtherHtmlFiles() throws IOException {
         File folder = new File(projPath, "html-template");
+        // A project without this folder has nothing to copy.
+        if (!folder.isDirectory())
+            return;
         for (File file : folder.listFiles()) {
             if (file.isDirectory())
                 copyDirectory(file, outputFolder);
@@ -69,7 +71,7 @@ public class FlexCompilerHTMLGenerator {
         }
     }
 
-    public void copyRSLSFiles() {
+    public void copyRSLSFiles() throws IOException {
         String sdkPath = FlexCompilerCache.getSDKPath(projPath);
         File folder = new File(sdkPath, "frameworks/rsls");
         for (File file : folder.listFiles()) {
@@ -83,8 +85,10 @@ public class FlexCompilerHTMLGenerator {
         }
     }
 
-    public void copyAssetsDir() {
+    public void copyAssetsDir() throws IOException {
         File folder = new File(projPath, sourceFolderPath + "/assets");
+        if (!folder.isDirectory())
+            return;
         for (File file : folder.listFiles()) {
             if (file.isDirectory())
                 copyDirectory(file, outputFolder);
@@ -96,8 +100,10 @@ public class FlexCompilerHTMLGenerator {
         }
     }
 
-    public void copyConfigDir() {
+    public void copyConfigDir() throws IOException {
         File folder = new File(projPath, sourceFolderPath + "/config");
+        if (!folder.isDirectory())
+            return;
         File[] files = folder.listFiles();
         for (File file : files) {
             if (file.isDirectory())
@@ -109,28 +115,28 @@ public class FlexCompilerHTMLGenerator {
     }
 
     /**
-     * Copies one level deep, and nested entries are handed to copyFile as files. When the target
-     * directory already exists, mkdirs returns false and nothing is copied.
+     * Copies the whole tree, into a target directory that may already exist, overwriting its
+     * files.
      */
-    private void copyDirectory(File folder, String outputFolder) {
+    private void copyDirectory(File folder, String outputFolder) throws IOException {
         File tf = new File(outputFolder, folder.getName());
-        if (!tf.mkdirs()) {
-            return;
-        }
+        tf.mkdirs();
 
         for (File file : folder.listFiles()) {
-            copyFile(file, tf.getAbsolutePath());
+            if (file.isDirectory())
+                copyDirectory(file, tf.getAbsolutePath());
+            else
+                copyFile(file, tf.getAbsolutePath());
         }
     }
 
     /**
-     * Overwrites a target of the same name. Errors are printed and not rethrown.
+     * Overwrites a target of the same name. Errors go to the caller, with both files closed.
      */
-    private void copyFile(File file, String outputFolder) {
-        try {
-            File tf = new File(outputFolder, file.getName());
-            FileInputStream fis = new FileInputStream(file);
-            FileOutputStream fos = new FileOutputStream(tf);
+    private void copyFile(File file, String outputFolder) throws IOException {
+        File tf = new File(outputFolder, file.getName());
+        try (FileInputStream fis = new FileInputStream(file);
+                FileOutputStream fos = new FileOutputStream(tf)) {
             byte[] bytes = new byte[4096];
 
             int len = 0;
@@ -140,13 +146,6 @@ public class FlexCompilerHTMLGenerator {
                 fos.write(bytes, 0, len);
             }
             fos.flush();
-
-            fos.close();
-            fis.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

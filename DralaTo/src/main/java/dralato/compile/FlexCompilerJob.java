@@ -152,7 +152,7 @@ public class FlexCompilerJob extends Job {
 
 
 				//1.5.2 mxml扩展名替换为swf
-				swfFilePath = swfFilePath.replace("mxml", "swf");
+				swfFilePath = swfFilePath.replaceAll("\\.mxml$", ".swf");
 
 				//1.5.3 处理文件路径
 				if (System.getProperty("os.name").toLowerCase().indexOf("windows") >= 0) {
@@ -220,9 +220,12 @@ public class FlexCompilerJob extends Job {
 				//如果是应用程序文件，从配置文件获取其他参数信息
 				if (this.isAppFile(mxmlFile)) {
 					//1.13 设置配置选项
+					// The services file is the first quoted path; arguments without one set none.
 					arr = additionalCompilerArguments.split("\"");
-					File confFile = new File(arr[1].replace("\\", "/"));
-					config.setServiceConfiguration(confFile);
+					if (arr.length > 1) {
+						File confFile = new File(arr[1].replace("\\", "/"));
+						config.setServiceConfiguration(confFile);
+					}
 
 					//1.14 设置上下文根
 					String contextRoot = options.get("serverContextRoot");
@@ -248,7 +251,8 @@ public class FlexCompilerJob extends Job {
 
 				//1.19 配置编译器配置
 				app.setConfiguration(config);
-			} catch (FileNotFoundException e) {
+			} catch (IOException | DocumentException e) {
+				// FileNotFoundException is an IOException; any of them stops the job before build.
 				String msg = e.getLocalizedMessage();
 				display.asyncExec(new Runnable() {
 					public void run() {
@@ -257,10 +261,6 @@ public class FlexCompilerJob extends Job {
 				});
 				e.printStackTrace();
 				return Status.CANCEL_STATUS;
-			} catch (DocumentException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 
@@ -273,6 +273,8 @@ public class FlexCompilerJob extends Job {
 			monitor.beginTask("正在编译文件……", 100);
 			//2.1 设置启动时间
 			startTime = System.currentTimeMillis();
+			// The logger appends to the temp log, so it starts empty for each build.
+			new File(ConfigUtil.getFlexTmpLogFile()).delete();
 			//2.2 打包
 			fileSize = app.build(true);
 			//2.3 设置结束时间
@@ -310,6 +312,7 @@ public class FlexCompilerJob extends Job {
 						sb.append(line);
 						sb.append("\n");
 					}
+					br.close();
 					this.info = sb.toString();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

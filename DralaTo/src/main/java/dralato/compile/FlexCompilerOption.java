@@ -51,7 +51,8 @@ public class FlexCompilerOption {
 		File flexFile = new File(projPath, ".flexProperties");
 
 		// .flexProperties is read only after .actionScriptProperties parses. On a parse error the
-		// exception is printed and any unread document stays null.
+		// exception is printed and any unread document stays null; the getters then give no
+		// options, no library, theme or main file.
 		try {
 			this.actionScriptDoc = reader.read(projFile);
 			this.flexDoc = reader.read(flexFile);
@@ -69,6 +70,9 @@ public class FlexCompilerOption {
 		// null. The compile job relies on this to fall back from outputFolderLocation to
 		// outputFolderPath.
 		Map<String, String> map = new HashMap<String, String>();
+		if (this.actionScriptDoc == null || this.flexDoc == null) {
+			return map;
+		}
 
 		Element actionRoot = this.actionScriptDoc.getRootElement();
 		Element compiler = actionRoot.element("compiler");
@@ -133,7 +137,7 @@ public class FlexCompilerOption {
 
 		// With no SDK configured this returns null rather than an empty array, and the compile job
 		// cancels on null.
-		if (this.sdkPath.equals("")) {
+		if (this.sdkPath.equals("") || this.actionScriptDoc == null) {
 			return null;
 		}
 		//SDK附带的库文件
@@ -168,8 +172,9 @@ public class FlexCompilerOption {
 				break;
 			case "1"://All SWCs
 				File dir = new File(this.projPath, path);
+				// A folder that does not exist adds nothing.
 				File[] files = dir.listFiles();
-				for (File entries : files) {
+				for (File entries : files == null ? new File[0] : files) {
 					list.add(entries);
 				}
 				break;
@@ -187,20 +192,25 @@ public class FlexCompilerOption {
 	 */
 	public File[] getThemeFiles() {
 		List<File> list = new ArrayList<File>();
-		Element root = this.actionScriptDoc.getRootElement();
-		Element theme = root.element("theme");
-		String location = theme.attributeValue("themeLocation");
-
-		if (this.sdkPath.equals("")) {
+		if (this.sdkPath.equals("") || this.actionScriptDoc == null) {
 			return null;
 		}
+		Element root = this.actionScriptDoc.getRootElement();
+		Element theme = root.element("theme");
+		// No theme element, or a theme folder that does not exist, gives an empty list.
+		if (theme == null || theme.attributeValue("themeLocation") == null) {
+			return new File[0];
+		}
+		String location = theme.attributeValue("themeLocation");
+
 		// The greedy pattern replaces everything from the first "${" to the last "}" with the SDK
 		// path. For example, "${SDK_THEMES_DIR}/frameworks/themes/Spark" becomes sdkPath +
 		// "/frameworks/themes/Spark".
 		location = location.replaceAll("\\$\\{.*\\}", this.sdkPath);
 		location = location.replace("\\", "/");//统一使用Linux正斜杠表示法
 		File themeDir = new File(location);
-		for (File f : themeDir.listFiles()) {
+		File[] files = themeDir.listFiles();
+		for (File f : files == null ? new File[0] : files) {
 			// Only .swc files are kept, matched case-insensitively, so Spark.SWC also counts.
 			if (f.getName().toLowerCase().endsWith(".swc")) {
 				list.add(f);
@@ -236,23 +246,28 @@ public class FlexCompilerOption {
 		try {
 			reader = new BufferedReader(new FileReader(sdkFile));
 			path = reader.readLine();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		// Backslashes become forward slashes so callers can join paths with "/".
-		return path.replace("\\", "/");
+		// An empty file has no first line and counts as no SDK configured. Backslashes become
+		// forward slashes so callers can join paths with "/".
+		return path == null ? "" : path.replace("\\", "/");
 	}
 
 	/**
 	 * 获得主程序文件名
-	 * @return 主程序文件名 (simple.mxml替换为simple.swf)
+	 * @return 主程序文件名 (simple.mxml或simple.as替换为simple.swf)
 	 */
 	public String getMainFileName() {
+		if (this.actionScriptDoc == null) {
+			return null;
+		}
 		Element root = this.actionScriptDoc.getRootElement();
 		String mainApplicationPath = root.attributeValue("mainApplicationPath");
-		// Every occurrence of "mxml" in the path is replaced, e.g. main.mxml becomes main.swf.
-		return mainApplicationPath.replace("mxml", "swf");
+		// Only the extension is replaced, e.g. main.mxml or main.as becomes main.swf.
+		return mainApplicationPath.replaceAll("\\.(mxml|as)$", ".swf");
 	}
 
 	/**

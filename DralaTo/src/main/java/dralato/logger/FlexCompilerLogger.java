@@ -30,9 +30,9 @@ public class FlexCompilerLogger implements Logger {
 	public void log(Message msg, int errorCode, String source) {
 		try {
 			FileWriter writer = new FileWriter(logFile, true);
-			// Opened without append, so every call truncates the temp file; it holds at most the
-			// latest non-info message.
-			FileWriter writer2 = new FileWriter(tmpLogFile);
+			// Opened to append, like the log; the compile job empties the temp file before each
+			// build, so it holds that build's messages.
+			FileWriter writer2 = new FileWriter(tmpLogFile, true);
 			// info messages are skipped, but both files are still opened and closed.
 			if(!msg.getLevel().equals("info")){
 				StringBuffer sb = new StringBuffer();

@@ -36,7 +36,7 @@ public class TestLogger {
 	 * @param message 日志内容
 	 */
 	public void logMessage(String message){
-		// Entry format: [yyyy-MM-dd hh:mm:ss] on its own line, then the message.
+		// Entry format: [yyyy-MM-dd HH:mm:ss] on its own line, then the message.
 		buffer.append(LoggerDate.time());
 		buffer.append(message);
 		buffer.append("\n");

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
@@ -122,7 +124,7 @@ public class FlexTest {
 
 	@Test
 	public void a_withoutSdkOrProjectTheActionsSaySo() throws Exception {
-		new File(ConfigUtil.getPropertiesPath(), "flex.sdk").delete();
+		Files.writeString(new File(ConfigUtil.getPropertiesPath(), "flex.sdk").toPath(), "");
 		new File(ConfigUtil.getFlexLogFile()).delete();
 		run(new YLZViewLogMenu(), "src/Main.mxml");
 		assertTrue(Bench.waitForDialog(0).contains("编译日志文件不存在"));
@@ -146,6 +148,8 @@ public class FlexTest {
 		((Text) Bench.all(batch, Text.class, t -> true).get(0)).setText(Bench.file(p, "src").getPath());
 		Bench.click(Bench.button(batch, "批量设置模块"));
 		assertTrue(Bench.lastDialog().contains("所选项目不是Flex项目"));
+		Bench.click(Bench.button(root, "生成本地缓存配置模板"));
+		assertTrue(Bench.lastDialog().startsWith("生成失败"));
 	}
 
 	@Test
@@ -183,7 +187,7 @@ public class FlexTest {
 		Files.writeString(cache.toPath(), "<root/>");
 		Bench.press("Cancel");
 		Bench.click(Bench.button(Bench.root(view), "生成本地缓存配置模板"));
-		assertTrue(Bench.dialogs.get(Bench.dialogs.size() - 2).startsWith("是否覆盖缓存文件"));
+		assertTrue(Bench.lastDialog().startsWith("是否覆盖缓存文件"));
 		assertEquals("<root/>", Bench.read(cache));
 	}
 
@@ -212,6 +216,21 @@ public class FlexTest {
 		assertTrue(Bench.lastDialog().startsWith("增加到模块成功"));
 		String props = Bench.read(Bench.file(p, ".actionScriptProperties"));
 		assertTrue(props.contains("application=\"src/Main.mxml\" destPath=\"mods/UserModule.swf\" optimize=\"true\""));
+
+		// with two applications the one chosen in the dialog is linked; choosing also deselects
+		Bench.write(p, ".actionScriptProperties", props.replace("<application path=\"Main.mxml\"/>",
+				"<application path=\"Main.mxml\"/>\n    <application path=\"Admin.mxml\"/>"));
+		Bench.answer(shell -> {
+			List<Button> radios = Bench.all(shell, Button.class, b -> (b.getStyle() & SWT.RADIO) != 0);
+			radios.get(1).setSelection(true);
+			Bench.click(radios.get(1));
+			radios.get(0).setSelection(false);
+			Bench.click(radios.get(0));
+			Bench.click(Bench.button(shell, "确定"));
+		});
+		run(new YLZAddToModuleMenu(), "src/mods/sub/RoleModule.mxml");
+		assertTrue(Bench.read(Bench.file(p, ".actionScriptProperties"))
+				.contains("application=\"src/Admin.mxml\" destPath=\"mods/sub/RoleModule.swf\""));
 	}
 
 	@Test
@@ -282,6 +301,14 @@ public class FlexTest {
 		Bench.press("Yes");
 		clear.run(action);
 		assertNull(FlexCompilerCache.getApplication(ConfigUtil.getProjectPath("flexA") + "/src/mods/sub/RoleModule.mxml"));
+
+		// an editor on a file outside the workspace
+		File outside = File.createTempFile("Outside", ".mxml");
+		Files.writeString(outside.toPath(), MODULE);
+		IEditorPart external = IDE.openEditor(Bench.page(), outside.toURI(), "DralaTo.mxmlEditor", true);
+		add.setActiveEditor(action, external);
+		compile.setActiveEditor(action, external);
+		clear.setActiveEditor(action, external);
 		Bench.page().closeAllEditors(false);
 	}
 
@@ -295,5 +322,42 @@ public class FlexTest {
 		run(new YLZCompileMenu(), "src/mods/UserModule.mxml");
 		assertTrue(Bench.waitForDialog(0).startsWith("编译成功"));
 		assertTrue(new File(path, "bin-debug/mods/UserModule.swf").isFile());
+
+		// a broken cache file stops the compile before the build
+		p = Bench.javaProject("flexBroken");
+		flexFiles(p);
+		Bench.write(p, "src/config/CacheConfig.xml", "<root>");
+		run(new YLZCompileMenu(), "src/mods/UserModule.mxml");
+		assertTrue(Bench.waitForDialog(1).startsWith("配置编译文件失败"));
+	}
+
+	@Test
+	public void j_aBareApplicationCompilesAndItsTemplateFilesAreCopiedAgain() throws Exception {
+		p = Bench.javaProject("plainJ");
+		Bench.write(p, "src/Solo.mxml", MODULE);
+		run(new YLZCompileMenu(), "src/Solo.mxml");
+		assertTrue(Bench.waitForDialog(0).startsWith("配置编译文件失败"));
+
+		// no services path, theme, libs or assets folder; the main application named as a .as file
+		p = Bench.javaProject("flexC");
+		flexFiles(p);
+		String path = ConfigUtil.getProjectPath("flexC");
+		String props = Bench.read(Bench.file(p, ".actionScriptProperties"));
+		Bench.write(p, ".actionScriptProperties", props.replace("\"Main.mxml\" version", "\"Main.as\" version")
+				.replaceAll("-services &quot;[^&]*&quot; ", "").replaceAll("  <theme [^>]*>\n", ""));
+		p.getFolder("libs").delete(true, null);
+		p.getFolder("src/assets").delete(true, null);
+		run(new YLZCompileMenu(), "src/Main.mxml");
+		assertTrue(Bench.waitForDialog(1), Bench.waitForDialog(1).startsWith("编译成功"));
+		assertTrue(Bench.read(new File(path, "bin-debug/Main.html")).contains("Main.swf"));
+
+		Bench.write(p, "html-template/history/history.js", "// history 2\n");
+		Bench.write(p, "html-template/history/deep/state.js", "// state\n");
+		Bench.press("Yes");
+		run(new YLZClearCacheMenu(), "src/Main.mxml");
+		run(new YLZCompileMenu(), "src/Main.mxml");
+		assertTrue(Bench.waitForDialog(3).startsWith("编译成功"));
+		assertEquals("// history 2\n", Bench.read(new File(path, "bin-debug/history/history.js")));
+		assertTrue(new File(path, "bin-debug/history/deep/state.js").isFile());
 	}
 }

@@ -92,8 +92,10 @@ public class ChooseApplicationDialog extends Dialog
 			{
 				public void widgetSelected(SelectionEvent evnt)
 				{
-					// Records the text of the button that raised the event as the chosen path.
-					application = ((Button)evnt.getSource()).getText();
+					// Records the text of the button that raised the event as the chosen path; the
+					// radio being deselected also raises one, and is passed over.
+					if (((Button)evnt.getSource()).getSelection())
+						application = ((Button)evnt.getSource()).getText();
 				}
 			});
 		}

@@ -94,7 +94,7 @@ public class ModuleUpdater
 		try
 		{
 			// Loads the document that insertModule edits and writeToFile saves, so it must run
-			// before either. A DocumentException is only printed, and true is still returned.
+			// before either. A DocumentException is printed, and false is returned.
 			document = saxReader.read(asPropertiesFile);
 			Element root = document.getRootElement();
 			Element compiler = root.element("compiler"); //$NON-NLS-1$
@@ -115,6 +115,7 @@ public class ModuleUpdater
 		catch (DocumentException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 
@@ -211,11 +212,11 @@ public class ModuleUpdater
 	{
 		if (!isModule(file)) return null;
 		String path = file.getAbsolutePath();
-		// With root "/ws/app" (pathlen 7), "/ws/app/src/v/A.mxml" becomes "src/v/A.mxml". replace
-		// swaps every "mxml" for "swf". With source folder "src", destPath is "v/A.swf".
+		// With root "/ws/app" (pathlen 7), "/ws/app/src/v/A.mxml" becomes "src/v/A.mxml". The
+		// ".mxml" extension becomes ".swf". With source folder "src", destPath is "v/A.swf".
 		String sourcePath = path.substring(this.pathlen);
 		sourcePath = sourcePath.substring(1);
-		String destPath = sourcePath.replace("mxml", "swf"); //$NON-NLS-1$ //$NON-NLS-2$
+		String destPath = sourcePath.replaceAll("\\.mxml$", ".swf"); //$NON-NLS-1$ //$NON-NLS-2$
 		int len = sourceFolderPath.length();
 		destPath = destPath.substring(len + 1);
 		// A source path already found in the file text is not added again.
