@@ -739,9 +739,9 @@ public class YLZCBPView extends ViewPart {
     }
 
     /**
-     * Pushes config into the widgets. config.getModule() must not be null. Database, Table, Pojo,
-     * Java and Flex may each be absent, and their widgets are then left unchanged. isListModule
-     * also relists the modules with the current one passed along.
+     * Pushes config into the widgets. A missing current module is replaced by an empty one.
+     * Database, Table, Pojo, Java and Flex may each be absent, and their widgets are then left
+     * unchanged. isListModule also relists the modules with the current one passed along.
      */
     public void fillStatus(boolean isListModule) {
         if (config.getProjectName() != null) {
@@ -749,6 +749,11 @@ public class YLZCBPView extends ViewPart {
         }
 
         Module module = config.getModule();
+        // A config saved without a current module gets an empty one.
+        if (module == null) {
+            module = new Module();
+            config.setModule(module);
+        }
 
         Database db = config.getDatabase();
         if (db != null) {
@@ -761,11 +766,11 @@ public class YLZCBPView extends ViewPart {
 
         Table table = module.getTable();
         if (table != null) {
-            List<Column> list = table.getColumns();
+            // A copy, so the table keeps all its columns while the unselected ones are worked out.
+            List<Column> list = new ArrayList<Column>(table.getColumns());
             List<Column> selectedList = table.getSelectedColumns();
-            // removeAll changes the list returned by getColumns, leaving only the unselected
-            // columns in it. When it removes nothing, the selected side is not refilled and every
-            // column goes to the unselected side.
+            // removeAll leaves only the unselected columns in the copy. When it removes nothing,
+            // the selected side is not refilled and every column goes to the unselected side.
             if (list.removeAll(selectedList)) {
                 dbListGroup.listSelectedColumn(selectedList);
                 dbListGroup.listNotSelectedColumn(list);

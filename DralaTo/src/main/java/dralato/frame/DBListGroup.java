@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -55,8 +56,10 @@ public class DBListGroup { // "表、视图"Composite.
 	 * 关闭连接.
 	 */
 	public void closeConnection() {
-		// Requires conn to be non-null. conn is cleared only when close succeeds; if close throws,
-		// the old object is kept and the error is just printed.
+		// A connection that never opened has nothing to close. conn is cleared only when close
+		// succeeds; if close throws, the old object is kept and the error is just printed.
+		if (conn == null)
+			return;
 		try {
 			conn.close();
 			conn = null;
@@ -155,6 +158,11 @@ public class DBListGroup { // "表、视图"Composite.
 		List<com.fenbetor.idt.model.ylzcbp.Table> tbs = DBUtil.getTables(conn, config.getDatabase(), owner);
 		// 关闭数据库连接
 		closeConnection();
+		// No table list when the database could not be reached or read.
+		if (tbs == null) {
+			MessageDialog.openError(parent.getShell(), "错误", "数据库连接错误");
+			return;
+		}
 
 		// 获取配置文件中存储的表名.
 		com.fenbetor.idt.model.ylzcbp.Table table = config.getTable();

@@ -59,13 +59,13 @@ public class ModuleDialog extends InputDialog {
 		authorLabel.setText("作者：");
 		authorText = new Text(composite, SWT.BORDER);
 		authorText.setText("");
-		authorText.setLayoutData(data);
+		authorText.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, false, false));
 
 		Label emailLabel = new Label(composite, SWT.NONE);
 		emailLabel.setText("Email:");
 		emailText = new Text(composite, SWT.BORDER);
 		emailText.setText("");
-		emailText.setLayoutData(data);
+		emailText.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, false, false));
 		return composite;
 	}
 

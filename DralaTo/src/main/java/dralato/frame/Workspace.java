@@ -574,7 +574,7 @@ public class Workspace {
 		} else if (this.master.getLayerType() == 1) {
 			addBsPart(javaComposite, true);
 			addFacadePart(javaComposite, false);
-			addVsPart(javaComposite, false);
+			addVsPart(javaComposite, true);
 		} else if (this.master.getLayerType() == 2) {
 			addBsPart(javaComposite, true);
 			addFacadePart(javaComposite, false);

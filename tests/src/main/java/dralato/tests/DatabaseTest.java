@@ -3,10 +3,13 @@ package dralato.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Combo;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.fenbetor.idt.model.ylzcbp.Column;
+import com.fenbetor.idt.model.ylzcbp.Database;
+import com.fenbetor.idt.util.DBUtil;
 
 import dralato.YLZCBPView;
 import dralato.frame.ConnectionGroup;
@@ -71,7 +76,7 @@ public class DatabaseTest {
 	}
 
 	@Test
-	public void connectListsTablesAndViewsWithComments() {
+	public void connectListsTablesAndViewsWithComments() throws Exception {
 		Bench.chooseProject(view, "dbA");
 		Bench.connectPostgres(view);
 		assertEquals(0, Bench.dialogs.size());
@@ -80,6 +85,16 @@ public class DatabaseTest {
 		assertTrue(names.containsAll(Arrays.asList("tb_dept", "tb_user", "tb_user_role", "v_user", "sysfunction")));
 		assertEquals("用户", Bench.column(tables, 1).get(names.indexOf("tb_user")));
 		assertEquals("用户视图", Bench.column(tables, 1).get(names.indexOf("v_user")));
+
+		// the tables of the owner's schema, whoever is connected
+		Connection conn = DBUtil.createConnection(view.getConfig().getDatabase());
+		Database other = new Database();
+		other.setUserid("someone");
+		List<String> owned = new ArrayList<String>();
+		for (com.fenbetor.idt.model.ylzcbp.Table t : DBUtil.getTables(conn, other, "DRALATO"))
+			owned.add(t.getName());
+		conn.close();
+		assertEquals(names, owned);
 	}
 
 	@Test
@@ -97,13 +112,25 @@ public class DatabaseTest {
 	}
 
 	@Test
-	public void importReadsHibernateConfigAndConnects() {
+	public void importReadsHibernateConfigAndConnects() throws Exception {
 		Bench.chooseProject(view, "dbA");
 		Bench.click(Bench.button(Bench.root(view), "从项目导入"));
 		assertEquals("org.postgresql.Driver", group().getDriver());
 		assertEquals(Bench.DB_URL, group().getUrl());
 		assertEquals(Bench.DB_USER, group().getUser());
 		assertTrue(Bench.column(Bench.table(view, "tables"), 0).contains("tb_user"));
+
+		// property names with the hibernate. prefix; then one without a password
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("dbA");
+		String cfg = Bench.read(Bench.file(p, "src/hibernate.cfg.xml")).replace("name=\"connection.", "name=\"hibernate.connection.");
+		Bench.table(view, "tables").removeAll();
+		Bench.write(p, "src/hibernate.cfg.xml", cfg);
+		Bench.click(Bench.button(Bench.root(view), "从项目导入"));
+		assertTrue(Bench.column(Bench.table(view, "tables"), 0).contains("tb_user"));
+		Bench.write(p, "src/hibernate.cfg.xml", cfg.replaceAll("<property name=\"hibernate.connection.password\">[^<]*</property>", ""));
+		Bench.click(Bench.button(Bench.root(view), "从项目导入"));
+		assertEquals("", group().getPassword());
+		assertTrue(Bench.lastDialog().contains("数据库连接错误"));
 	}
 
 	@Test

@@ -131,6 +131,23 @@ public class ViewTest {
 		assertEquals("demo.entity", ((Workspace) Bench.get(view, "workspace")).getEntity());
 		ModuleGroup modules = Bench.get(view, "moduleGroup");
 		assertEquals("User", modules.getName());
+		assertEquals(5, view.getConfig().getModule().getTable().getColumns().size());
+	}
+
+	@Test
+	public void aConfigWithoutModuleOrReachableDatabaseStillLoads() throws Exception {
+		IProject p = Bench.javaProject("cfgC");
+		Bench.write(p, ".dralato/config.xml", "<?xml version='1.0' encoding='UTF-8'?>\n<Config>\n"
+				+ "  <ProjectName>cfgC</ProjectName>\n  <database>\n    <driver>org.postgresql.Driver</driver>\n"
+				+ "    <url>" + Bench.DB_URL + "</url>\n    <userid>dralato</userid>\n    <password>wrong</password>\n"
+				+ "  </database>\n</Config>\n");
+		YLZCBPView view = Bench.openView();
+		Bench.click(Bench.button(Bench.root(view), "重新加载项目列表"));
+		Bench.chooseProject(view, "cfgC");
+		assertTrue(Bench.lastDialog().contains("数据库连接错误"));
+		assertEquals(Bench.DB_URL, ((ConnectionGroup) Bench.get(view, "connectionGroup")).getUrl());
+		Bench.addModule(view, "crm", "客户");
+		assertEquals("Crm", ((ModuleGroup) Bench.get(view, "moduleGroup")).getName());
 	}
 
 	@Test
@@ -215,6 +232,13 @@ public class ViewTest {
 		search.setText("zzz");
 		Bench.click(find);
 		assertTrue(Bench.lastDialog().contains("没有找到相应模块。"));
+		// the only match is found again
+		search.setText("订单");
+		int shown = Bench.dialogs.size();
+		Bench.click(find);
+		Bench.click(find);
+		assertEquals(0, table.getSelectionIndex());
+		assertEquals(shown, Bench.dialogs.size());
 
 		Bench.selectRow(table, "Order");
 		assertEquals("demo.order", workspace.getEntity());

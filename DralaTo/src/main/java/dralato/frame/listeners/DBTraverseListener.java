@@ -30,7 +30,8 @@ public class DBTraverseListener implements TraverseListener {
 		if( start==-1 ) {
 			return;
 		}
-		int end = text.indexOf(">")+1;
+		// Without a closing ">" the placeholder runs to the end of the text.
+		int end = text.indexOf(">") < 0 ? text.length() : text.indexOf(">")+1;
 		if( evnt.detail==SWT.TRAVERSE_TAB_NEXT ) {
 			evnt.doit = false;
 			url.setSelection(start,end);

@@ -71,24 +71,29 @@ public class ImportDataConnectionListener implements SelectionListener {
 		try {
 			Document doc = reader.read(file);
 			Element root = doc.getRootElement();
-			// All four connection properties are expected to be in the file. Each one is matched
-			// anywhere in the document by its name attribute.
-			Node drivernode = root.selectSingleNode("//property[@name=\"connection.driver_class\"]");
-			Node urlnode = root.selectSingleNode("//property[@name=\"connection.url\"]");
-			Node usernode = root.selectSingleNode("//property[@name=\"connection.username\"]");
-			Node passwdnode = root.selectSingleNode("//property[@name=\"connection.password\"]");
+			// Each connection property is matched anywhere in the document by its name attribute,
+			// with or without the "hibernate." prefix. A missing one gives an empty value.
+			Node drivernode = root.selectSingleNode(
+					"//property[@name=\"connection.driver_class\" or @name=\"hibernate.connection.driver_class\"]");
+			Node urlnode = root.selectSingleNode(
+					"//property[@name=\"connection.url\" or @name=\"hibernate.connection.url\"]");
+			Node usernode = root.selectSingleNode(
+					"//property[@name=\"connection.username\" or @name=\"hibernate.connection.username\"]");
+			Node passwdnode = root.selectSingleNode(
+					"//property[@name=\"connection.password\" or @name=\"hibernate.connection.password\"]");
 			// Whitespace is removed only from the driver and the URL. The user name and password
 			// are kept exactly as written.
-			group.setDriver(drivernode.getText().replaceAll("\\s",""));
-			group.setUrl(urlnode.getText().replaceAll("\\s",""));
-			group.setUser(usernode.getText());
-			group.setPassword(passwdnode.getText());
+			group.setDriver(drivernode == null ? "" : drivernode.getText().replaceAll("\\s",""));
+			group.setUrl(urlnode == null ? "" : urlnode.getText().replaceAll("\\s",""));
+			group.setUser(usernode == null ? "" : usernode.getText());
+			group.setPassword(passwdnode == null ? "" : passwdnode.getText());
 			Connector connector = new Connector(master,group);
 			connector.connect();// 导入连接配置后直接连接到数据库
 		}catch(DocumentException e) {
-			// A parse failure is only printed. The connection group keeps the values it had
+			// On a missing or unreadable file the connection group keeps the values it had
 			// before.
 			e.printStackTrace();
+			MessageDialog.openError(group.getShell(), "错误", "读取hibernate.cfg.xml出错：" + e.getMessage());
 		}
 	}
 

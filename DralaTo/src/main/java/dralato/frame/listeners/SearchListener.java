@@ -56,9 +56,9 @@ public class SearchListener implements Listener {
 			}
 		}
 		if( !found ) {
-			// Wraps around to the rows before the previous hit. The count bound covers a table
-			// that has shrunk since that hit.
-			for(int i=0;i<pos && i<count;i++) {//从头开始搜索
+			// Wraps around to the rows up to the previous hit, so a single match is found again.
+			// The count bound covers a table that has shrunk since that hit.
+			for(int i=0;i<=pos && i<count;i++) {//从头开始搜索
 				String moduleName = items[i].getText(0).toUpperCase();
 				String moduleDesc = items[i].getText(1).toUpperCase();
 				if( moduleName.indexOf(str)>=0 || moduleDesc.indexOf(str)>=0 ) {

@@ -37,7 +37,8 @@ public class VerifyTextListener implements VerifyListener {
 				destText.setText(str + ".impl");
 			}
 		}else{
-			destText.setText(str + evnt.character + ".impl");
+			// The inserted text, which is the typed character or the whole pasted text.
+			destText.setText(str + evnt.text + ".impl");
 		}
 	}
 }

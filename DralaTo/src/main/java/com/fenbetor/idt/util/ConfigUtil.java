@@ -12,7 +12,6 @@ import com.fenbetor.idt.model.ylzcbp.Table;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -293,6 +292,7 @@ public class ConfigUtil {
 				writer.write("<?xml version='1.0' encoding='UTF-8'?>\n");
 				XStream xstream = ConfigUtil.initXStream();
 				xstream.toXML(config, writer);
+				writer.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -319,8 +319,9 @@ public class ConfigUtil {
 					Charset.forName("UTF-8"));
 			XStream xstream = ConfigUtil.initXStream();
 			Config config = (Config) xstream.fromXML(isr);
+			isr.close();
 			return config;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

@@ -189,9 +189,9 @@ public class DBUtil {
 			DatabaseMetaData dmd = null;
 			dmd = conn.getMetaData();
 			String[] types = { "TABLE", "VIEW" };
-			// The schema is the upper-cased database user id, not owner, while the comments come
-			// from owner. Lookups match exact name case.
-			rs = dmd.getTables(null, db.getUserid().toUpperCase(), null, types);
+			// Tables and their comments both come from the owner schema. Lookups match exact name
+			// case.
+			rs = dmd.getTables(null, owner, null, types);
 			List<Table> tables = new ArrayList<Table>();
 			while (rs.next()) {
 				String tablename = rs.getString("TABLE_NAME");
@@ -223,11 +223,15 @@ public class DBUtil {
 		String password = db.getPassword();
 		Connection conn = null;
 		try {
-			// The class name is trimmed and the driver is registered before getConnection uses it.
-			// Any failure gives null.
+			// The class name is trimmed and the driver is registered while getConnection uses it,
+			// then deregistered, so calls do not pile up drivers. Any failure gives null.
 			Driver dr = (Driver) Class.forName(driver.trim()).newInstance();
 			DriverManager.registerDriver(dr);
-			conn = DriverManager.getConnection(url, userid, password);
+			try {
+				conn = DriverManager.getConnection(url, userid, password);
+			} finally {
+				DriverManager.deregisterDriver(dr);
+			}
 			return conn;
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
