@@ -163,6 +163,11 @@ public class ResultDataGroup
 	public void clearSelectedLogInfo()
 	{
 		String[] logNames = logList.getSelection();
+		// Nothing to clear until a log is selected.
+		if (logNames.length == 0)
+		{
+			return;
+		}
 		String fileName = logNames[0];
 		boolean clear = MessageDialog.openConfirm(parent.getShell(), "清空日志", "确定清空日志文件" + fileName + "里的内容？");
 		// Cancelling leaves both the displayed text and the file untouched.

@@ -80,10 +80,11 @@ public class TestDataGroup
 	 */
 	public void removeField(String fieldName)
 	{
+		// The backup reads the cells by position, so it runs while the field is still listed.
+		this.backupDataFromTable();
+		
 		fieldList.remove(fieldName);
 		typeMap.remove(fieldName);
-		
-		this.backupDataFromTable();
 		
 		// Once no fields remain, the rows are dropped as well.
 		if (fieldList.size() == 0)
@@ -676,7 +677,7 @@ public class TestDataGroup
 			catch (InvocationTargetException e)
 			{
 				e.printStackTrace(System.err);
-				this.message = e.getMessage();
+				this.message = e.getTargetException().getMessage();
 				this.showMessage();
 				return null;
 			}

@@ -164,9 +164,9 @@ public class TestTabTest {
 		headerMenu(1, "修改数据类型");
 		typeCell(0, 1, "12.5");
 		assertEquals(java.math.BigDecimal.class, data.getDataList().get(0).get("birthday").getClass());
-		headerMenu(1, "删除字段");
-		assertEquals(Arrays.asList("username"), Arrays.asList(headers(table)));
-		assertEquals("李四", table.getItem(0).getText(0));
+		headerMenu(0, "删除字段");
+		assertEquals(Arrays.asList("birthday"), Arrays.asList(headers(table)));
+		assertEquals("12.5", table.getItem(0).getText(0));
 
 		Bench.click(Bench.button(data.getGroup(), "新建测试数据"));
 		assertEquals(0, table.getColumnCount());
@@ -246,6 +246,10 @@ public class TestTabTest {
 		org.eclipse.swt.widgets.List list = Bench.get(result, "logList");
 		assertTrue(Arrays.asList(list.getItems()).contains(log.getName()));
 		Bench.click(Bench.button(tabs, "刷新日志列表"));
+		list.deselectAll();
+		int shown = Bench.dialogs.size();
+		result.clearSelectedLogInfo();
+		assertEquals(shown, Bench.dialogs.size());
 		list.setSelection(list.indexOf(log.getName()));
 		Bench.click(list);
 		assertTrue(((Text) Bench.get(result, "logText")).getText().contains("发送数据数目: 1"));

@@ -32,7 +32,7 @@ public class ModifyFieldListener implements Listener
 		InputDialog dialog = new InputDialog(table.getShell(),"修改字段名","请输入字段名",oldValue,new ChangeFieldValidator(table,oldValue));
 		if(dialog.open() == InputDialog.OK)
 		{
-			String newValue = dialog.getValue();
+			String newValue = dialog.getValue().trim();
 			// The header and the group field are renamed with the same old/new pair, keeping them
 			// in step.
 			column.setText(newValue);
