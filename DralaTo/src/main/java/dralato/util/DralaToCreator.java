@@ -14,11 +14,13 @@ import com.fenbetor.idt.util.ViewUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.List;
@@ -30,7 +32,6 @@ import org.dom4j.Element;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
@@ -113,8 +114,8 @@ public class DralaToCreator {
 		} catch (Exception e) {
 			e.printStackTrace();
 			MessageDialog.openError(shell, "错误:" + e.getClass().getName(), e.getMessage());
+			return false;
 		}
-		// The caught exception is only shown to the user, and true is still returned.
 		return true;
 	}
 
@@ -160,9 +161,9 @@ public class DralaToCreator {
 			String resource = (appPath + File.separator + fileName).replace("\\", "/");
 			Element mappingElement = null;
 			if (isReWrite == true) {
-				// On rewrite, the existing mapping found by substring match has its resource
-				// replaced in place, so no second mapping is added for the same file.
-				mappingElement = (Element) document.selectSingleNode("//mapping[contains(@resource,'" + fileName + "')]");
+				// On rewrite, the existing mapping of this file name (the whole last part of its
+				// resource) has its resource replaced in place, so no second mapping is added.
+				mappingElement = (Element) document.selectSingleNode("//mapping[contains(concat('/',@resource,'|'),'/" + fileName + "|')]");
 				String oldStr = mappingElement.asXML();
 				mappingElement.addAttribute("resource", resource);
 				String newStr = mappingElement.asXML();
@@ -333,11 +334,10 @@ public class DralaToCreator {
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
+			return false;
 		}
-		// The logged path is the workspace location joined with the package path. It is logged
-		// even when generation above threw.
-		String path = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().toOSString()
-				+ pack.getPath().toFile().getAbsolutePath();
+		// The logged path is the package folder's location, wherever the project lies.
+		String path = pack.getResource().getLocation().toOSString();
 		String file = path + File.separator + fileName;
 		logger.logCreateFile(file);
 		return true;
@@ -421,9 +421,9 @@ public class DralaToCreator {
 					+ "hibernate.cfg.xml";
 			File file = new File(filePath);
 			Document document = reader.read(file);
-			// The first mapping whose resource contains fileName as a substring is used.
-			Element mappingElement = (Element) document.selectSingleNode("//mapping[contains(@resource,'" + fileName
-					+ "')]");
+			// The first mapping whose resource ends in "/" + fileName, or is fileName, is used.
+			Element mappingElement = (Element) document.selectSingleNode("//mapping[contains(concat('/',@resource,'|'),'/" + fileName
+					+ "|')]");
 			String str = mappingElement.attribute("resource").asXML();
 			str = str.replace("resource=\"", "");
 			String[] arr = str.split("/");
@@ -573,10 +573,10 @@ public class DralaToCreator {
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
+			return false;
 		}
-		// As in createPOJO, the file is logged and true is returned even if generation threw.
-		String path = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().toOSString()
-				+ pack.getPath().toFile().getAbsolutePath();
+		// As in createPOJO, the logged path is the package folder's location.
+		String path = pack.getResource().getLocation().toOSString();
 		String file = path + File.separator + fileName;
 		logger.logCreateFile(file);
 		return true;
@@ -593,8 +593,7 @@ public class DralaToCreator {
 		try {
 			String projName = config.getProjectName();
 			Module module = config.getModule();
-			// The vs id must not already appear in any service id in vs.cfg.xml; the substring
-			// rule of isDuplicate applies.
+			// The vs id must not already be a service id in vs.cfg.xml.
 			String vsid = config.getJava().getVsid();
 			String classPath = module.getJava().getVsimplPackage() + "." + fileName;
 			// Every ".java" occurrence is removed, turning the package plus file name into a class
@@ -629,8 +628,12 @@ public class DralaToCreator {
 			writer.close();
 		} catch (DocumentException e) {
 			e.printStackTrace(System.err);
+			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
+			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
+			return false;
 		}
 		return true;
 	}
@@ -711,11 +714,13 @@ public class DralaToCreator {
 			writer.close();
 		} catch (DocumentException e) {
 			e.printStackTrace(System.err);
+			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
+			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
+			return false;
 		}
-		// Read or write errors are only printed, and true is still returned, so generation
-		// continues.
 		return true;
 	}
 
@@ -735,14 +740,14 @@ public class DralaToCreator {
 			// 判断是否信息已存在
 			StringBuffer sb = new StringBuffer("//");
 			sb.append(element);
-			sb.append("[contains(@");
+			sb.append("[contains(concat('/',@");
 			sb.append(attribute);
-			sb.append(",'");
+			sb.append(",'|'),'/");
 			sb.append(arg);
-			sb.append("')]");
-			// The match uses contains(), not equality, so an existing value that merely includes
-			// arg also counts as a duplicate. arg sits inside single quotes in the XPath. A file
-			// that cannot be read or parsed counts as no duplicate.
+			sb.append("|')]");
+			// A value counts as a duplicate when it equals arg or ends in "/" + arg, as a mapping
+			// resource path ends in its file name. arg sits inside single quotes in the XPath. A
+			// file that cannot be read or parsed counts as no duplicate.
 			List list = document.selectNodes(new String(sb));
 			if (list != null && list.size() > 0) {
 				return true;
@@ -854,9 +859,10 @@ public class DralaToCreator {
 		try {
 			String funcStr = CodeUtil.generateFileContent(config, templateFile, config.getEncoding());
 			// This local reader hides the SAXReader field of the same name. The whole file is read
-			// into memory before it is reopened for writing, because opening a FileWriter
-			// truncates the file.
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			// into memory, in the project's encoding, before it is reopened for writing, because
+			// opening the output stream truncates the file.
+			BufferedReader reader = new BufferedReader(
+					new InputStreamReader(new FileInputStream(file), config.getEncoding()));
 			String str = "";
 			while ((str = reader.readLine()) != null) {
 				String s = str.replaceAll("\\s", "");
@@ -875,16 +881,19 @@ public class DralaToCreator {
 				origInfo.append("\n");
 			}
 			reader.close();
-			FileWriter writer = new FileWriter(file);
+			Writer writer = new OutputStreamWriter(new FileOutputStream(file), config.getEncoding());
 			writer.write(new String(origInfo));
 			writer.flush();
 			writer.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			MessageDialog.openError(shell, "错误", "在" + fileName + "中增加方法失败：" + e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageDialog.openError(shell, "错误", "在" + fileName + "中增加方法失败：" + e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(shell, "错误", "在" + fileName + "中增加方法失败：" + e.getMessage());
 		}
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -126,10 +128,21 @@ public class GenerateTest {
 		w.setVsid("User_VS");
 		generate(root, "生成VS层代码", "Vs id只可包含英文字符和数字，请先修改。");
 		w.setVsid("UserVS");
+		// an unreadable vs.cfg.xml or service.cfg.xml stops the layer
+		String vsCfg = Bench.read(Bench.file(p, "src/vs.cfg.xml"));
+		Bench.write(p, "src/vs.cfg.xml", "<services>");
+		generate(root, "生成VS层代码", "DocumentException");
+		assertFalse(Bench.lastDialog().contains("成功"));
+		Bench.write(p, "src/vs.cfg.xml", vsCfg);
 		generate(root, "生成VS层代码", "生成VS层代码成功");
 		assertTrue(Bench.read(Bench.file(p, "src/vs.cfg.xml")).contains("pojoname=\"demo.vs.impl.UserVSImpl\""));
 
 		w.setServiceid("User");
+		String serviceCfg = Bench.read(Bench.file(p, "src/service.cfg.xml"));
+		Bench.write(p, "src/service.cfg.xml", "<config>");
+		generate(root, "生成Service代码", "DocumentException");
+		assertFalse(Bench.lastDialog().contains("成功"));
+		Bench.write(p, "src/service.cfg.xml", serviceCfg);
 		generate(root, "生成Service代码", "生成Service代码成功");
 		String services = Bench.read(Bench.file(p, "src/service.cfg.xml"));
 		for (String id : new String[] { "UserAdd", "UserDelete", "UserQuery", "UserUpdate" })
@@ -151,6 +164,34 @@ public class GenerateTest {
 		}
 		p.refreshLocal(IResource.DEPTH_INFINITE, null);
 		assertNoCompileErrors(p);
+	}
+
+	@Test
+	public void mappingsMatchWholeFileNamesAndFailedWritesAreNoSuccess() throws Exception {
+		YLZCBPView view = Bench.prepare("genMap", "tb_user", "User");
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("genMap");
+		// the project lies outside the workspace folder
+		IProjectDescription d = p.getDescription();
+		d.setLocationURI(new File(Files.createTempDirectory("dralato").toFile(), "genMap").toURI());
+		p.move(d, true, null);
+		Composite root = Bench.root(view);
+		Workspace w = Bench.get(view, "workspace");
+		w.setEntity("demo.entity");
+		w.setDto("demo.dto");
+		generate(root, "生成DTO", "生成DTO代码成功");
+		generate(root, "生成DTO", "确定覆盖");
+
+		// another entity's mapping ends in this one's file name; the mapping file can't be written
+		String cfg = Bench.read(Bench.file(p, "src/hibernate.cfg.xml"));
+		Bench.write(p, "src/hibernate.cfg.xml",
+				cfg.replace("</session-factory>", "<mapping resource=\"demo/old/MyTb_user.hbm.xml\"/>\n</session-factory>"));
+		Bench.write(p, "src/demo/entity/Tb_user.hbm.xml/keep.txt", "");
+		int before = Bench.dialogs.size();
+		Bench.click(Bench.button(root, "生成Entity"));
+		String shown = String.join("|", Bench.dialogs.subList(before, Bench.dialogs.size()));
+		assertTrue(shown, shown.contains("FileNotFoundException") && !shown.contains("确定重新生成文件") && !shown.contains("成功"));
+		String hibernate = Bench.read(Bench.file(p, "src/hibernate.cfg.xml"));
+		assertTrue(hibernate, hibernate.contains("demo/old/MyTb_user.hbm.xml") && hibernate.contains("demo/entity/Tb_user.hbm.xml"));
 	}
 
 	@Test

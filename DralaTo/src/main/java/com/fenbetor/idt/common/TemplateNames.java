@@ -66,7 +66,8 @@ public final class TemplateNames
 		try
 		{
 			InputStream in = url.openStream();
-			p.load(in);			
+			p.load(in);
+			in.close();
 		}
 		catch (FileNotFoundException e)
 		{
@@ -95,6 +96,7 @@ public final class TemplateNames
 			InputStream in;
 			in = url.openStream();
 			p.load(in);
+			in.close();
 		}
 		catch (IOException e)
 		{

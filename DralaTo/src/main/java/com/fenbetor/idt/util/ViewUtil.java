@@ -25,16 +25,16 @@ import org.eclipse.ui.PartInitException;
 
 /**
  * Static helpers for writing generated files and looking up packages in Eclipse workspace
- * projects; failures are shown to the user in a dialog or printed to stderr.
+ * projects; failures are shown to the user in a dialog, printed to stderr or passed to the caller.
  */
 public class ViewUtil {
 	/**
 	 * Writes fileContent under apath/fileName using the given charset, asking before overwriting.
 	 * Returns false only when the parent directory can't be made or the user declines to
-	 * overwrite.
+	 * overwrite; a write error goes to the caller.
 	 */
 	public static boolean createFile(String apath,Shell shell,
-			String fileContent, String fileName,String encoding) {
+			String fileContent, String fileName,String encoding) throws IOException {
 
 		OutputStream out = null;
 		try {
@@ -58,6 +58,7 @@ public class ViewUtil {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
+			throw e;
 		} finally {
 			try {
 				if (null != out) {
@@ -75,11 +76,9 @@ public class ViewUtil {
 	 * once, then opens and saves it in an editor.
 	 */
 	public static boolean createCode(IPackageFragment pk,Shell shell,String fileContent,String fileName){
-		// The existence check uses the file system path, e.g. workspace /ws plus package path
-		// /proj/src/com/a plus Foo.java gives /ws/proj/src/com/a/Foo.java on Unix.
-		String path =
-			ResourcesPlugin.getWorkspace().getRoot().getRawLocation().toOSString();
-		path = path + pk.getPath().toFile().getAbsolutePath();
+		// The existence check uses the package folder's file system location, wherever the
+		// project lies, e.g. /ws/proj/src/com/a plus Foo.java gives /ws/proj/src/com/a/Foo.java.
+		String path = pk.getResource().getLocation().toOSString();
 		path = path + File.separator + fileName;
 		File file = new File(path);
 		boolean rewrite = true;
