@@ -41,6 +41,7 @@ public class HelpInfo {
      */
     public void showInfo(){
         String name = list.getHelpName();
-        text.loadHelpInfo(name);
+        if (name != null)
+            text.loadHelpInfo(name);
     }
 }

@@ -89,7 +89,7 @@ public class HelpInfoList {
      */
     public String getHelpName(){
         String[] names = infoList.getSelection();
-        // Precondition: an entry is selected. An empty list gives an empty array here.
-        return names[0];
+        // An empty list, as when the help folder is missing, has no selection and gives null.
+        return names.length == 0 ? null : names[0];
     }
 }

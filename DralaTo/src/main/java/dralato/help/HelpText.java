@@ -42,7 +42,7 @@ public class HelpText extends StyledText {
 	 */
 	private void initTitleStyle(){
 		titleStyle = new StyleRange();
-		titleStyle.foreground = new Color(this.getDisplay(), new RGB(65, 122, 158));
+		titleStyle.foreground = new Color(new RGB(65, 122, 158));
 		titleStyle.fontStyle = SWT.BOLD; 
 		titleStyle.underline = true;
 	}
@@ -52,7 +52,7 @@ public class HelpText extends StyledText {
 	 */
 	private void initSectionStyle(){
 		sectionStyle = new StyleRange();
-		sectionStyle.foreground = new Color(this.getDisplay(), new RGB(65, 122, 158));
+		sectionStyle.foreground = new Color(new RGB(65, 122, 158));
 		sectionStyle.underline = true;
 	}
 	

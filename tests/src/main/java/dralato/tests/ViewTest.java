@@ -267,10 +267,19 @@ public class ViewTest {
 	@Test
 	public void helpTabListsAndShowsThePages() throws Exception {
 		YLZCBPView view = Bench.openView();
-		view.getTabFolder().setSelection(3);
-		Bench.click(view.getTabFolder());
 		HelpInfo info = view.getHelpInfo();
 		org.eclipse.swt.widgets.List list = Bench.get(Bench.get(info, "list"), "infoList");
+		File help = new File(ConfigUtil.getPropertiesPath(), "help");
+		File away = new File(ConfigUtil.getPropertiesPath(), "help.away");
+		assertTrue(help.renameTo(away));
+		try {
+			info.setActived();
+			assertEquals(0, list.getItemCount());
+		} finally {
+			assertTrue(away.renameTo(help));
+		}
+		view.getTabFolder().setSelection(3);
+		Bench.click(view.getTabFolder());
 		assertEquals("1.框架生成", list.getItem(0));
 		assertEquals(4, list.getItemCount());
 		Browser browser = Bench.get(Bench.get(info, "text"), "browser");

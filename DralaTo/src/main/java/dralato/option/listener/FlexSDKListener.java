@@ -46,6 +46,7 @@ public class FlexSDKListener implements SelectionListener{
 			fw.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			MessageDialog.openError(shell, "设置Flex SDK路径出错", e1.getMessage());
 		}
 		
 		

@@ -3,8 +3,10 @@ package dralato.option.listener;
 import com.fenbetor.idt.util.ConfigUtil;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.events.SelectionEvent;
@@ -38,7 +40,8 @@ public class UpdateAPIPathListener implements SelectionListener{
 		// The help page at help/5.YLZFlex API.html is replaced on every save.
 		File file=new File(path+"/help/5.YLZFlex API.html");
 		try {
-			FileWriter fw=new FileWriter(file);
+			// UTF-8, as the page declares.
+			Writer fw=new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			fw.write("<html><head><title>YLZFlex API</title>");
 			fw.write("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />");
 			// A zero-second meta refresh sends the browser straight to <path>/index.html, e.g.
@@ -49,6 +52,7 @@ public class UpdateAPIPathListener implements SelectionListener{
 			fw.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			MessageDialog.openError(shell, "设置API路径出错", e1.getMessage());
 		}
 		
 	}
