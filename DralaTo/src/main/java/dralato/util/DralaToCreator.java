@@ -626,11 +626,7 @@ public class DralaToCreator {
 			XMLWriter writer = new XMLWriter(new FileOutputStream(file), format);
 			writer.write(document);
 			writer.close();
-		} catch (DocumentException e) {
-			e.printStackTrace(System.err);
-			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
-			return false;
-		} catch (IOException e) {
+		} catch (DocumentException | IOException e) {
 			e.printStackTrace(System.err);
 			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
 			return false;
@@ -712,11 +708,7 @@ public class DralaToCreator {
 			XMLWriter writer = new XMLWriter(new FileOutputStream(file), format);
 			writer.write(document);
 			writer.close();
-		} catch (DocumentException e) {
-			e.printStackTrace(System.err);
-			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
-			return false;
-		} catch (IOException e) {
+		} catch (DocumentException | IOException e) {
 			e.printStackTrace(System.err);
 			MessageDialog.openInformation(shell, "错误:" + e.getClass().getName(), e.getMessage());
 			return false;
