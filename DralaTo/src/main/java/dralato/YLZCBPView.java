@@ -1,6 +1,7 @@
 package dralato;
 
 import com.swtdesigner.SWTResourceManager;
+import com.fenbetor.idt.common.Globals;
 import com.fenbetor.idt.model.ylzcbp.Column;
 import com.fenbetor.idt.model.ylzcbp.Config;
 import com.fenbetor.idt.model.ylzcbp.Database;
@@ -659,28 +660,28 @@ public class YLZCBPView extends ViewPart {
             MessageDialog.openInformation(parent, "提示", "请先选中模块或者增加模块。");
             return false;
         }
-        if (id == 1) {
+        if (id == Globals.ENTITY) {
             if (entityPackage == null || "".equals(entityPackage.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.entityFocus();
                 return false;
             }
         }
-        else if (id == 2) {
+        else if (id == Globals.DTO) {
             if (dtoPackage == null || "".equals(dtoPackage.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.dtoFocus();
                 return false;
             }
         }
-        else if (id == 3) {
+        else if (id == Globals.DAO) {
             if (daoPackage == null || "".equals(daoPackage.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.daoFocus();
                 return false;
             }
         }
-        else if (id == 4) {
+        else if (id == Globals.BS) {
             if (bsPackage == null || "".equals(bsPackage.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.bsFocus();
@@ -692,7 +693,7 @@ public class YLZCBPView extends ViewPart {
                 return false;
             }
         }
-        else if (id == 5) {
+        else if (id == Globals.FACADE) {
             if (facadePackage == null || "".equals(facadePackage.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.facadeFocus();
@@ -704,7 +705,7 @@ public class YLZCBPView extends ViewPart {
                 return false;
             }
         }
-        else if (id == 6) {
+        else if (id == Globals.VS) {
             if (vsPackage == null || "".equals(vsPackage.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.vsFocus();
@@ -716,14 +717,14 @@ public class YLZCBPView extends ViewPart {
                 return false;
             }
         }
-        else if (id == 7) {
+        else if (id == Globals.SERVICE) {
             if (servicePackage == null || "".equals(servicePackage.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.serviceFocus();
                 return false;
             }
         }
-        else if (id == 8) {
+        else if (id == Globals.FLEX) {
             if (flexDir == null || "".equals(flexDir.trim())) {
                 MessageDialog.openInformation(parent, "提示", "请先输入包名。");
                 workspace.flexfolderFocus();

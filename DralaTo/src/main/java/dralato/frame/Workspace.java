@@ -1,5 +1,6 @@
 package dralato.frame;
 
+import com.fenbetor.idt.common.Globals;
 import com.fenbetor.idt.util.ConfigUtil;
 
 import java.io.BufferedReader;
@@ -300,7 +301,7 @@ public class Workspace {
 		// Any other value leaves every widget as it is. The Service row and the custom-method
 		// button are never touched here. All bs, facade and vs widgets must already exist, and
 		// buildJavaTab only creates them for layer types 0, 1 and 2.
-		if (type == 1) {
+		if (type == Globals.VS_BS) {
 			bs.setEnabled(true);
 			this.bsButton.setEnabled(true);
 			this.bsimpl.setEnabled(true);
@@ -319,7 +320,7 @@ public class Workspace {
 			this.facadeimpl.setEnabled(false);
 			this.facadeimplButton.setEnabled(false);
 			this.btnfacade.setEnabled(false);
-		} else if (type == 2) {
+		} else if (type == Globals.BS_ONLY) {
 			bs.setEnabled(true);
 			this.bsButton.setEnabled(true);
 			this.bsimpl.setEnabled(true);
@@ -338,7 +339,7 @@ public class Workspace {
 			this.facadeimpl.setEnabled(false);
 			this.facadeimplButton.setEnabled(false);
 			this.btnfacade.setEnabled(false);
-		} else if (type == 0) {
+		} else if (type == Globals.VS_FACADE_BS) {
 			bs.setEnabled(true);
 			this.bsButton.setEnabled(true);
 			this.bsimpl.setEnabled(true);
@@ -357,7 +358,7 @@ public class Workspace {
 			this.facadeimpl.setEnabled(true);
 			this.facadeimplButton.setEnabled(true);
 			this.btnfacade.setEnabled(true);
-		} else if (type == 3) {
+		} else if (type == Globals.VS_ONLY) {
 
 			bs.setEnabled(false);
 			this.bsButton.setEnabled(false);
@@ -567,15 +568,15 @@ public class Workspace {
 
 		// BS, Facade and VS widgets exist only when the layer type is 0, 1 or 2 at build time. For
 		// any other value their fields stay null.
-		if (this.master.getLayerType() == 0) {
+		if (this.master.getLayerType() == Globals.VS_FACADE_BS) {
 			addBsPart(javaComposite, true);
 			addFacadePart(javaComposite, true);
 			addVsPart(javaComposite, true);
-		} else if (this.master.getLayerType() == 1) {
+		} else if (this.master.getLayerType() == Globals.VS_BS) {
 			addBsPart(javaComposite, true);
 			addFacadePart(javaComposite, false);
 			addVsPart(javaComposite, true);
-		} else if (this.master.getLayerType() == 2) {
+		} else if (this.master.getLayerType() == Globals.BS_ONLY) {
 			addBsPart(javaComposite, true);
 			addFacadePart(javaComposite, false);
 			addVsPart(javaComposite, false);
@@ -593,9 +594,9 @@ public class Workspace {
 
 	private void addBsPart(Composite javaComposite, boolean isEnabled) {
 		// bs
-		Label bsLabel = new Label(javaComposite, 0);
+		Label bsLabel = new Label(javaComposite, SWT.NONE);
 		bsLabel.setText("BS包名：");
-		bsLabel.setAlignment(131072);
+		bsLabel.setAlignment(SWT.RIGHT);
 
 		FormData data = new FormData();
 		// Rows on this tab use fixed pixel offsets from the top: BS at 10, Facade at 70, VS ID at
@@ -629,9 +630,9 @@ public class Workspace {
 		this.bsButton.setEnabled(isEnabled);
 
 		// bsimpl
-		final Label bsImplLabel = new Label(javaComposite, 0);
+		final Label bsImplLabel = new Label(javaComposite, SWT.NONE);
 		bsImplLabel.setText("BSImpl包名：");
-		bsImplLabel.setAlignment(131072);
+		bsImplLabel.setAlignment(SWT.RIGHT);
 		data = new FormData();
 		data.top = new FormAttachment(bsLabel, 15);
 		data.left = new FormAttachment(javaComposite, 10);
@@ -679,9 +680,9 @@ public class Workspace {
 
 	private void addFacadePart(Composite javaComposite, boolean isEnabled) {
 		// facade
-		Label facadeLabel = new Label(javaComposite, 0);
+		Label facadeLabel = new Label(javaComposite, SWT.NONE);
 		facadeLabel.setText("Facade包名：");
-		facadeLabel.setAlignment(131072);
+		facadeLabel.setAlignment(SWT.RIGHT);
 		FormData data = new FormData();
 		data.top = new FormAttachment(0, 75);
 		data.left = new FormAttachment(javaComposite, 10);
@@ -710,9 +711,9 @@ public class Workspace {
 		this.facadeButton.setEnabled(isEnabled);
 
 		// facadeimpl
-		final Label facadeImplLabel = new Label(javaComposite, 0);
+		final Label facadeImplLabel = new Label(javaComposite, SWT.NONE);
 		facadeImplLabel.setText("FacadeImpl包名：");
-		facadeImplLabel.setAlignment(131072);
+		facadeImplLabel.setAlignment(SWT.RIGHT);
 		data = new FormData();
 		data.top = new FormAttachment(facadeLabel, 15);
 		data.left = new FormAttachment(javaComposite, 10);

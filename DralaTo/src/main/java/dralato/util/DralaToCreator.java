@@ -1,5 +1,6 @@
 package dralato.util;
 
+import com.fenbetor.idt.common.Globals;
 import com.fenbetor.idt.common.TemplateNames;
 import com.fenbetor.idt.model.ylzcbp.Config;
 import com.fenbetor.idt.model.ylzcbp.Flex;
@@ -502,17 +503,17 @@ public class DralaToCreator {
 		} else if (type.equals("VS") || type.equals("VSIMPL")) {
 			// The VS and VSIMPL dependency depends on the layer type. Layer 0 needs FACADE, layer
 			// 1 needs BS, and layer 3 needs ENTITY and DTO. Any other layer type gets no check.
-			if (layerType == 0) {
+			if (layerType == Globals.VS_FACADE_BS) {
 				if (!this.isExist(config, "FACADE")) {
 					MessageDialog.openInformation(shell, "提示", "本文件依赖Facade层代码，请先生成相应的Facade层代码。");
 					return false;
 				}
-			} else if (layerType == 1) {
+			} else if (layerType == Globals.VS_BS) {
 				if (!this.isExist(config, "BS")) {
 					MessageDialog.openInformation(shell, "提示", "本文件依赖BS层代码，请先生成相应的BS层代码。");
 					return false;
 				}
-			} else if (layerType == 3) {
+			} else if (layerType == Globals.VS_ONLY) {
 				if (!this.isExist(config, "ENTITY")) {
 					MessageDialog.openInformation(shell, "提示", "本文件依赖Entity文件，请先在Pojo里生成相应的Entity文件。");
 					return false;
@@ -524,7 +525,7 @@ public class DralaToCreator {
 			}
 		} else if (type.equals("SERVICE")) {
 			// SERVICE needs BS in layer type 2, and VS in every other layer type.
-			if (layerType == 2) {
+			if (layerType == Globals.BS_ONLY) {
 				if (!this.isExist(config, "BS")) {
 					MessageDialog.openInformation(shell, "提示", "本文件依赖BS层代码，请先生成相应的BS层代码。");
 					return false;
@@ -770,7 +771,7 @@ public class DralaToCreator {
 		// The layer type decides which layer files receive the method. An unknown layer type
 		// updates SERVICE only.
 		switch (layerType) {
-		case 0:
+		case Globals.VS_FACADE_BS:
 			this.insertFunc(config, shell, methodName, methodDesc, "BS");
 			this.insertFunc(config, shell, methodName, methodDesc, "BSIMPL");
 			this.insertFunc(config, shell, methodName, methodDesc, "FACADE");
@@ -778,17 +779,17 @@ public class DralaToCreator {
 			this.insertFunc(config, shell, methodName, methodDesc, "VS");
 			this.insertFunc(config, shell, methodName, methodDesc, "VSIMPL");
 			break;
-		case 1:
+		case Globals.VS_BS:
 			this.insertFunc(config, shell, methodName, methodDesc, "BS");
 			this.insertFunc(config, shell, methodName, methodDesc, "BSIMPL");
 			this.insertFunc(config, shell, methodName, methodDesc, "VS");
 			this.insertFunc(config, shell, methodName, methodDesc, "VSIMPL");
 			break;
-		case 2:
+		case Globals.BS_ONLY:
 			this.insertFunc(config, shell, methodName, methodDesc, "BS");
 			this.insertFunc(config, shell, methodName, methodDesc, "BSIMPL");
 			break;
-		case 3:
+		case Globals.VS_ONLY:
 			this.insertFunc(config, shell, methodName, methodDesc, "VS");
 			this.insertFunc(config, shell, methodName, methodDesc, "VSIMPL");
 			break;

@@ -1,5 +1,7 @@
 package dralato.frame.listeners;
 
+import com.fenbetor.idt.common.Globals;
+
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -81,7 +83,7 @@ public class CreateFlexListener implements SelectionListener{
 		
 		// 生成Flex代码
 		if (buttonText.equals("生成Flex代码")) {
-			boolean isFilled = master.isConfigFilled(parent.getShell(), 8);
+			boolean isFilled = master.isConfigFilled(parent.getShell(), Globals.FLEX);
 			if(!isFilled){
 				return;
 			}

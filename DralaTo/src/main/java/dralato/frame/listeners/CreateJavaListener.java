@@ -1,5 +1,6 @@
 package dralato.frame.listeners;
 
+import com.fenbetor.idt.common.Globals;
 import com.fenbetor.idt.model.ylzcbp.Config;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -65,7 +66,7 @@ public class CreateJavaListener implements SelectionListener{
 		Shell shell = parent.getShell();
 		Config config2 = master.getConfig();
 		if (buttonText.equals("生成BS层代码")) {
-			boolean isFilled = master.isConfigFilled(shell, 4);
+			boolean isFilled = master.isConfigFilled(shell, Globals.BS);
 			if(!isFilled){
 				return;
 			}
@@ -82,7 +83,7 @@ public class CreateJavaListener implements SelectionListener{
 
 		// 生成Facade层代码
 		else if (buttonText.equals("生成Facade层代码")) {
-			boolean isFilled = master.isConfigFilled(shell, 5);
+			boolean isFilled = master.isConfigFilled(shell, Globals.FACADE);
 			if(!isFilled){
 				return;
 			}
@@ -99,7 +100,7 @@ public class CreateJavaListener implements SelectionListener{
 		
 		// 生成VS层代码
 		else if (buttonText.equals("生成VS层代码")) {
-			boolean isFilled = master.isConfigFilled(shell, 6);
+			boolean isFilled = master.isConfigFilled(shell, Globals.VS);
 			if(!isFilled){
 				return;
 			}
@@ -115,7 +116,7 @@ public class CreateJavaListener implements SelectionListener{
 		
 		// 生成Service代码
 		else if (buttonText.equals("生成Service代码")) {
-			boolean isFilled = master.isConfigFilled(shell, 7);
+			boolean isFilled = master.isConfigFilled(shell, Globals.SERVICE);
 			if(!isFilled){
 				return;
 			}

@@ -1,5 +1,7 @@
 package dralato.frame.listeners;
 
+import com.fenbetor.idt.common.Globals;
+
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -60,7 +62,7 @@ public class CreatePojoListener implements SelectionListener {
 
 		// 生成Entity代码
 		if (buttonText.equals("生成Entity")) {
-			boolean isFilled = master.isConfigFilled(parent.getShell(), 1);
+			boolean isFilled = master.isConfigFilled(parent.getShell(), Globals.ENTITY);
 			if (!isFilled) {
 				return;
 			}
@@ -80,7 +82,7 @@ public class CreatePojoListener implements SelectionListener {
 
 		// 生成DTO代码
 		else if (buttonText.equals("生成DTO")) {
-			boolean isFilled = master.isConfigFilled(parent.getShell(), 2);
+			boolean isFilled = master.isConfigFilled(parent.getShell(), Globals.DTO);
 			if (!isFilled) {
 				return;
 			}
@@ -96,7 +98,7 @@ public class CreatePojoListener implements SelectionListener {
 
 		// 生成DAO代码
 		else if (buttonText.equals("生成DAO")) {
-			boolean isFilled = master.isConfigFilled(parent.getShell(), 3);
+			boolean isFilled = master.isConfigFilled(parent.getShell(), Globals.DAO);
 			if (!isFilled) {
 				return;
 			}

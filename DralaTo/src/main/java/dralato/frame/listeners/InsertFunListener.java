@@ -4,6 +4,7 @@ import com.fenbetor.idt.model.ylzcbp.Config;
 import com.fenbetor.idt.model.ylzcbp.Function;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Composite;
@@ -40,8 +41,8 @@ public class InsertFunListener implements SelectionListener {
 		FunctionInfoDialog dialog = new FunctionInfoDialog(parent.getShell(),"新增函数","函数名:","",new FunNameValidator());
 		dialog.setMaster(master);
 		int result = dialog.open();
-		// In JFace, 0 is Window.OK. A cancelled dialog changes nothing.
-		if( result==0 ) {
+		// A cancelled dialog changes nothing.
+		if( result==Window.OK ) {
 			String methodName = dialog.getValue();
 			String methodDesc = dialog.getDesc();
 			

@@ -1,5 +1,6 @@
 package dralato.frame.listeners;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -26,9 +27,9 @@ public class VerifyTextListener implements VerifyListener {
 		int len = str.length();
 		
 		//屏蔽delete键
-		if(evnt.character == 127){
+		if(evnt.character == SWT.DEL){
 			evnt.doit = false;
-		}else if(evnt.character == 8){
+		}else if(evnt.character == SWT.BS){
 			//处理backspace事件
 			if(len <= 1){
 				destText.setText("");

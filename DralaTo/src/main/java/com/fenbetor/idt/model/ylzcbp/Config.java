@@ -1,5 +1,6 @@
 package com.fenbetor.idt.model.ylzcbp;
 
+import com.fenbetor.idt.common.Globals;
 import com.fenbetor.idt.util.ConfigUtil;
 
 import java.io.BufferedReader;
@@ -27,7 +28,7 @@ public class Config
 	private List<Module> moduleList = new ArrayList<Module>();
 	private String encoding = "UTF-8";
 	//层次类型
-	private int layerType = 0;
+	private int layerType = Globals.VS_FACADE_BS;
 	private Function fun;
 
 	public String getEncoding()
