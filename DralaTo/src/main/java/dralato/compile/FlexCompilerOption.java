@@ -174,8 +174,8 @@ public class FlexCompilerOption {
 				File dir = new File(this.projPath, path);
 				// A folder that does not exist adds nothing.
 				File[] files = dir.listFiles();
-				for (File entries : files == null ? new File[0] : files) {
-					list.add(entries);
+				for (File file : files == null ? new File[0] : files) {
+					list.add(file);
 				}
 				break;
 			default:

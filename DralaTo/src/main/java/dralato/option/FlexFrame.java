@@ -57,9 +57,9 @@ public class FlexFrame {
 	}
 
 	private void addUpdateAPIPathOption(FormData formData) {
-		UpdateAPIPathOption avmSthPath = new UpdateAPIPathOption(group,
+		UpdateAPIPathOption updateAPIPathOption = new UpdateAPIPathOption(group,
 				formData);
-		avmSthPath.buildOption();
+		updateAPIPathOption.buildOption();
 	}
 
 }

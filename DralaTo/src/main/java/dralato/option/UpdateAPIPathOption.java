@@ -64,14 +64,14 @@ public class UpdateAPIPathOption {
 		browserButton.setLayoutData(formData);
 		browserButton.addSelectionListener(new BrowserListener(shell, api));
 
-		Button setFlexSDKButton = new Button(group, SWT.PUSH | SWT.CENTER);
-		setFlexSDKButton.setText("设置API路径");
+		Button setAPIPathButton = new Button(group, SWT.PUSH | SWT.CENTER);
+		setAPIPathButton.setText("设置API路径");
 		formData = new FormData();
 		formData.top = new FormAttachment(group, 6);
 		formData.left = new FormAttachment(browserButton, 10);
 		formData.width = 130;
 		formData.height = 24;
-		setFlexSDKButton.setLayoutData(formData);
-		setFlexSDKButton.addSelectionListener(new UpdateAPIPathListener(api));
+		setAPIPathButton.setLayoutData(formData);
+		setAPIPathButton.addSelectionListener(new UpdateAPIPathListener(api));
 	}
 }

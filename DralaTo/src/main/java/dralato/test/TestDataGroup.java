@@ -687,18 +687,18 @@ public class TestDataGroup
 		// "pagesize". With two or more rows, none are added.
 		if (list.size() == 0)
 		{ //如果没有数据，则至少给一条空的key-value数据项，以便把附加参数传递到服务端
-			Map fooMap = new HashMap();
-			fooMap.put("page", this.getPage());
-			fooMap.put("pagesize", this.getPageSize());
-			list.add(fooMap);
+			Map paramMap = new HashMap();
+			paramMap.put("page", this.getPage());
+			paramMap.put("pagesize", this.getPageSize());
+			list.add(paramMap);
 		}
 		else if (list.size() == 1)
 		{ //只有一条时，把附加参数加入到这条数据中
-			Map fooMap = (Map)list.get(0);
+			Map paramMap = (Map)list.get(0);
 			list.clear();
-			fooMap.put("page", this.getPage());
-			fooMap.put("pagesize", this.getPageSize());
-			list.add(fooMap);
+			paramMap.put("page", this.getPage());
+			paramMap.put("pagesize", this.getPageSize());
+			list.add(paramMap);
 		}
 		
 		return list;

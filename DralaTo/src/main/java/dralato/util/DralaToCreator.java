@@ -557,9 +557,9 @@ public class DralaToCreator {
 		{
 			// The vs.cfg.xml entry names the VSIMPL class, so its file name is built with the
 			// VSIMPL suffix even while generating VS.
-			String nfileName=config.getModule().getName().trim();
-			nfileName +=TemplateNames.getDist("VSIMPL");
-			if(!this.updateVSConfigureFile(shell, config, nfileName))
+			String vsimplFileName=config.getModule().getName().trim();
+			vsimplFileName +=TemplateNames.getDist("VSIMPL");
+			if(!this.updateVSConfigureFile(shell, config, vsimplFileName))
 			{
 				return false;
 			}

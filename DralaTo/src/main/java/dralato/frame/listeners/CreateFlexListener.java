@@ -76,8 +76,8 @@ public class CreateFlexListener implements SelectionListener{
 		}
 		
 		// 填充配置文件
-		boolean config = master.fillConfig();
-		if(!config){
+		boolean configFilled = master.fillConfig();
+		if(!configFilled){
 			return;
 		}
 		

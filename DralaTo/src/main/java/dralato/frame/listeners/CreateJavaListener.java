@@ -57,14 +57,14 @@ public class CreateJavaListener implements SelectionListener{
 		}
 		
 		// 填充配置文件
-		boolean config = master.fillConfig();
-		if(!config){
+		boolean configFilled = master.fillConfig();
+		if(!configFilled){
 			return;
 		}
 		
 		// 生成BS层代码
 		Shell shell = parent.getShell();
-		Config config2 = master.getConfig();
+		Config config = master.getConfig();
 		if (buttonText.equals("生成BS层代码")) {
 			boolean isFilled = master.isConfigFilled(shell, Globals.BS);
 			if(!isFilled){
@@ -72,9 +72,9 @@ public class CreateJavaListener implements SelectionListener{
 			}
 			// BSIMPL is generated only if BS returned true, so a failed first step creates no
 			// implementation and shows no message.
-			boolean created = this.creator.createJava(shell, config2, "BS");
+			boolean created = this.creator.createJava(shell, config, "BS");
 			if (created) {				
-				created = this.creator.createJava(shell, config2, "BSIMPL");
+				created = this.creator.createJava(shell, config, "BSIMPL");
 				if (created) {
 					MessageDialog.openInformation(shell, "提示", "生成BS层代码成功。");
 				}
@@ -89,9 +89,9 @@ public class CreateJavaListener implements SelectionListener{
 			}
 			
 			// Same two-step rule: FACADEIMPL runs only after FACADE succeeds.
-			boolean created = this.creator.createJava(shell, config2, "FACADE");
+			boolean created = this.creator.createJava(shell, config, "FACADE");
 			if (created) {				
-				created =  this.creator.createJava(shell, config2, "FACADEIMPL");
+				created =  this.creator.createJava(shell, config, "FACADEIMPL");
 				if (created) {
 					MessageDialog.openInformation(shell, "提示", "生成Facade层代码成功。");
 				}
@@ -105,9 +105,9 @@ public class CreateJavaListener implements SelectionListener{
 				return;
 			}
 			// VSIMPL runs only after VS succeeds.
-			boolean created = this.creator.createJava(shell, config2,"VS");
+			boolean created = this.creator.createJava(shell, config,"VS");
 			if (created) {				
-				created = this.creator.createJava(shell, config2, "VSIMPL");
+				created = this.creator.createJava(shell, config, "VSIMPL");
 				if (created) {
 					MessageDialog.openInformation(shell, "提示", "生成VS层代码成功。请刷新项目，以更新的vs.cfg.xml。");
 				}
@@ -121,7 +121,7 @@ public class CreateJavaListener implements SelectionListener{
 				return;
 			}
 			// Service is a single step, with no implementation pass.
-			boolean created = this.creator.createJava(shell, config2, "SERVICE");
+			boolean created = this.creator.createJava(shell, config, "SERVICE");
 			if(created){
 				MessageDialog.openInformation(shell, "提示", "生成Service代码成功。请刷新项目，以更新的service.cfg.xml。");
 			}

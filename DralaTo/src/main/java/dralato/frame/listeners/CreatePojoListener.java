@@ -55,8 +55,8 @@ public class CreatePojoListener implements SelectionListener {
 		}
 
 		// 填充配置文件
-		boolean config = master.fillConfig();
-		if (!config) {
+		boolean configFilled = master.fillConfig();
+		if (!configFilled) {
 			return;
 		}
 

@@ -127,9 +127,9 @@ public class ModuleUpdater
 		// Collects every application path for the dialog; open() blocks until the user closes it.
 		List<?> nodes = applications.selectNodes("application"); //$NON-NLS-1$
 		List<String> names = new ArrayList<String>();
-		for (Object anodes : nodes)
+		for (Object node : nodes)
 		{
-			Element element = (Element) anodes;
+			Element element = (Element) node;
 			names.add(element.attributeValue("path")); //$NON-NLS-1$
 		}
 		ChooseApplicationDialog dialog = new ChooseApplicationDialog(shell);
