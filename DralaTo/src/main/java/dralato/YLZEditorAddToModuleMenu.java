@@ -55,7 +55,7 @@ public class YLZEditorAddToModuleMenu extends ActionDelegate
 		// The editor input must adapt to IFile, meaning it is a workspace file, for the project
 		// and location to be read; for a file outside the workspace they are kept, as for no
 		// active editor.
-		IFile file = (IFile) targetEditor.getEditorInput().getAdapter(IFile.class);
+		IFile file = targetEditor.getEditorInput().getAdapter(IFile.class);
 		if (file == null) {
 			return;
 		}

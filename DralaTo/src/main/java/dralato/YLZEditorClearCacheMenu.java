@@ -42,7 +42,7 @@ public class YLZEditorClearCacheMenu extends ActionDelegate
 			return;
 		}
 		shell = targetEditor.getEditorSite().getShell();
-		IFile file = (IFile) targetEditor.getEditorInput().getAdapter(IFile.class);
+		IFile file = targetEditor.getEditorInput().getAdapter(IFile.class);
 		// For a file outside the workspace projPath is kept, as for no active editor.
 		if (file == null) {
 			return;

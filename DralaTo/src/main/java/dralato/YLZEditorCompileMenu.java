@@ -41,7 +41,7 @@ public class YLZEditorCompileMenu extends ActionDelegate
 			return;
 		}
 		shell = targetEditor.getEditorSite().getShell();
-		IFile file = (IFile) targetEditor.getEditorInput().getAdapter(IFile.class);
+		IFile file = targetEditor.getEditorInput().getAdapter(IFile.class);
 		// For a file outside the workspace the paths are kept, as for no active editor.
 		if (file == null) {
 			return;

@@ -380,7 +380,7 @@ public class ResultDataGroup
 		
 		// Column titles come only from the first row's keys, in that map's iteration order. Keys
 		// must be Strings. Keys that appear only in later rows get no column.
-		Map map = (Map)resultList.get(0);
+		Map map = resultList.get(0);
 		Set keySet = map.keySet();
 		Iterator iterator = keySet.iterator();
 		while (iterator.hasNext())

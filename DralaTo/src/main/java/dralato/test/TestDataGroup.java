@@ -694,7 +694,7 @@ public class TestDataGroup
 		}
 		else if (list.size() == 1)
 		{ //只有一条时，把附加参数加入到这条数据中
-			Map paramMap = (Map)list.get(0);
+			Map paramMap = list.get(0);
 			list.clear();
 			paramMap.put("page", this.getPage());
 			paramMap.put("pagesize", this.getPageSize());

@@ -279,7 +279,6 @@ public class DralaToCreator {
 	 * @return
 	 */
 	private String insertFlexModule(Config config, String dir, String fileName) {
-		String location = null;
 		// 要操作的工程文件
 		String projName = config.getProjectName();
 		// 用户的工程路径
@@ -290,8 +289,7 @@ public class DralaToCreator {
 		// The project path length is passed to ModuleUpdater together with the .project and
 		// .actionScriptProperties files of the project.
 		ModuleUpdater updater = new ModuleUpdater(null, projFile, asPropFile, projPath.length());
-		location = updater.insertModule(mxmlFile);
-		return location;
+		return updater.insertModule(mxmlFile);
 	}
 
 	/**

@@ -93,8 +93,7 @@ public final class TemplateNames
 		Properties p = new Properties();
 		try
 		{
-			InputStream in;
-			in = url.openStream();
+			InputStream in = url.openStream();
 			p.load(in);
 			in.close();
 		}

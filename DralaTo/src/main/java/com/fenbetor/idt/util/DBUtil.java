@@ -186,8 +186,7 @@ public class DBUtil {
 		ResultSet rs = null;
 		try {
 			Map comments = getTableComments(conn, owner);
-			DatabaseMetaData dmd = null;
-			dmd = conn.getMetaData();
+			DatabaseMetaData dmd = conn.getMetaData();
 			String[] types = { "TABLE", "VIEW" };
 			// Tables and their comments both come from the owner schema. Lookups match exact name
 			// case.

@@ -89,7 +89,7 @@ public class ViewUtil {
 		try {
 			// force=true makes the call replace an existing unit, which is why the user is asked
 			// first.
-			ICompilationUnit unit = pk.createCompilationUnit(fileName + "", fileContent, true, null);
+			ICompilationUnit unit = pk.createCompilationUnit(fileName, fileContent, true, null);
 			IEditorPart javaEditor = JavaUI.openInEditor(unit);
 			javaEditor.doSave(null);
 		} catch (JavaModelException e) {

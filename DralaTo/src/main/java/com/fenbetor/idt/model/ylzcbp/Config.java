@@ -152,9 +152,8 @@ public class Config
 	{
 		// Upper-cases the first character and lower-cases the rest: "USER_INFO" gives "User_info".
 		// An empty name throws StringIndexOutOfBoundsException.
-		return new StringBuilder(String.valueOf(name.substring(0, 1)
-				.toUpperCase())).append(
-				name.substring(1, name.length()).toLowerCase()).toString();
+		return name.substring(0, 1).toUpperCase()
+				+ name.substring(1, name.length()).toLowerCase();
 	}
 
 	/**
@@ -170,12 +169,10 @@ public class Config
 		//工程跟路径
 		String projectPath = ConfigUtil.getProjectPath(project);
 		//.project
-		String projectFileName = new StringBuilder(String.valueOf(projectPath))
-				.append(File.separator).append(".project").toString();
+		String projectFileName = projectPath + File.separator + ".project";
 		//.actionScriptProperties
-		String asPropertiesFileName = new StringBuilder(String
-				.valueOf(projectPath)).append(File.separator).append(
-				".actionScriptProperties").toString();
+		String asPropertiesFileName = projectPath + File.separator
+				+ ".actionScriptProperties";
 		//实例化模块更新器，传入工程.project 工程.actionscript 
 		ModuleUpdater moduleUpdater = new ModuleUpdater(shell, projectFileName,
 				asPropertiesFileName, projectPath.length());

@@ -144,11 +144,10 @@ public class ModuleUpdater
 		// list() returns null when directory is not a readable directory, and the loop then throws
 		// NullPointerException.
 		String fileNames[] = directory.list();//列出项目指定的目录内容
-		String[] entries;
-		int count = (entries = fileNames).length;
+		int count = fileNames.length;
 		for (int i = 0; i < count; i++)
 		{
-			String fileName = entries[i];
+			String fileName = fileNames[i];
 			File file = new File(directory.getAbsolutePath(), fileName);//为每个在列出目录中的条目获取一个绝对路径名
 			if (file.isDirectory())	updateModulesInDirectory(file, asPropertiesFile, optimize);
 			if (fileName.endsWith("mxml")) //$NON-NLS-1$
@@ -226,9 +225,8 @@ public class ModuleUpdater
 		Element modules = root.element("modules"); //$NON-NLS-1$
 		Element module = modules.addElement("module"); //$NON-NLS-1$
 		// Links the module to the chosen application, e.g. "src" + separator + "Main.mxml".
-		module.addAttribute("application", new StringBuilder(String //$NON-NLS-1$
-				.valueOf(sourceFolderPath)).append(File.separator).append(
-				application).toString());
+		module.addAttribute("application", sourceFolderPath + File.separator //$NON-NLS-1$
+				+ application);
 		module.addAttribute("destPath", destPath); //$NON-NLS-1$
 		module.addAttribute("optimize", "" + optimize); //$NON-NLS-1$ //$NON-NLS-2$
 		module.addAttribute("sourcePath", sourcePath); //$NON-NLS-1$

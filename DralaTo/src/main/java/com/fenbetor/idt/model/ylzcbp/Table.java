@@ -58,9 +58,8 @@ public class Table
 	 */
 	public String getClassName()
 	{
-		return new StringBuilder(String.valueOf(name.substring(0, 1)
-				.toUpperCase())).append(
-				name.substring(1, name.length()).toLowerCase()).toString();
+		return name.substring(0, 1).toUpperCase()
+				+ name.substring(1, name.length()).toLowerCase();
 	}
 
 	public List<Column> getPrimaryKeyColumns()
