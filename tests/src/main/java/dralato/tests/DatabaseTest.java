@@ -29,7 +29,7 @@ import dralato.YLZCBPView;
 import dralato.frame.ConnectionGroup;
 
 /**
- * Jobs 3 and 4: the database connection, tables and columns.
+ * The database connection, tables and columns.
  */
 public class DatabaseTest {
 

@@ -42,8 +42,8 @@ import dralato.YLZViewLogMenu;
 import dralato.compile.FlexCompilerCache;
 
 /**
- * Jobs 11, 15 and 17 to 23: the Flex options, cache template and the compile actions. The methods
- * run in name order, because the SDK path is set once for the whole workspace.
+ * The Flex options, cache template and the compile actions. The methods run in name order,
+ * because the SDK path is set once for the whole workspace.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FlexTest {

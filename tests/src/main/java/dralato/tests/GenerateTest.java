@@ -34,7 +34,7 @@ import dralato.YLZCBPView;
 import dralato.frame.Workspace;
 
 /**
- * Jobs 6 to 10 and the layer type of job 15: generating code from a table.
+ * Generating code from a table, and the layer type that decides its layers.
  */
 public class GenerateTest {
 
@@ -95,7 +95,7 @@ public class GenerateTest {
 		assertTrue(Bench.file(p, "src/demo/dto/Tb_userDTO.java").isFile());
 		assertTrue(Bench.file(p, "src/demo/dao/Tb_userDAO.java").isFile());
 
-		// job 10: the create log lists the files
+		// the create log lists the files
 		Bench.click(Bench.button(root, "刷新日志"));
 		String log = ((Text) Bench.get(workspace, "infoText")).getText();
 		assertTrue(log, log.contains("Tb_user.hbm.xml") && log.contains("Tb_userDAO.java"));
@@ -150,7 +150,7 @@ public class GenerateTest {
 		assertTrue(services.contains("method=\"executeQuery\""));
 		generate(root, "生成Service代码", "已经存在相同的Service ID在配置文件中请重新输入service id。");
 
-		// job 8: a custom method in every layer file, twice
+		// a custom method in every layer file, twice
 		String[] files = { "bs/UserBS", "bs/impl/UserBSImpl", "facade/UserFacade", "facade/impl/UserFacadeImpl",
 				"vs/UserVS", "vs/impl/UserVSImpl", "service/UserService" };
 		for (String name : new String[] { "audit", "approve" }) {
@@ -202,7 +202,7 @@ public class GenerateTest {
 		Composite root = Bench.root(view);
 		Workspace w = Bench.get(view, "workspace");
 
-		// job 15: the layer type enables the rows and picks the templates
+		// the layer type enables the rows and picks the templates
 		Combo layer = Bench.all(root, Combo.class, c -> c.indexOf("Service+BS") >= 0).get(0);
 		Bench.select(layer, "Service+BS");
 		assertEquals(2, view.getConfig().getLayerType());
@@ -219,7 +219,7 @@ public class GenerateTest {
 		generate(root, "生成Entity", "生成Entity代码成功");
 		generate(root, "生成DTO", "生成DTO代码成功");
 		generate(root, "生成BS层代码", "生成BS层代码成功");
-		// job 9: a Flex module needs the Service
+		// a Flex module needs the Service
 		File dir = Bench.file(p, "src/dept");
 		w.setFlexfolder(dir.getPath());
 		w.setFlexname("DeptQuery");

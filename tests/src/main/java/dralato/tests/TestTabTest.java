@@ -30,7 +30,7 @@ import dralato.test.ResultDataGroup;
 import dralato.test.TestDataGroup;
 
 /**
- * Jobs 12 to 14: test data, sending it to the AMF stand-in, and the test logs.
+ * Test data, sending it to the AMF stand-in, and the test logs.
  */
 public class TestTabTest {
 

@@ -38,8 +38,8 @@ import dralato.frame.Workspace;
 import dralato.help.HelpInfo;
 
 /**
- * Jobs 1, 2, 5 and 16: opening the view, the project config, business modules and help; the
- * registration of the menus of jobs 17 to 23.
+ * Opening the view, the project config, business modules and help; the registration of the
+ * context and editor menus.
  */
 public class ViewTest {
 
